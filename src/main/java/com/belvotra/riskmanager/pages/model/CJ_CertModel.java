@@ -240,8 +240,8 @@ public class CJ_CertModel implements Parcelable {
      * Builds the request map for a check result. getHasCert and getHasMark must not be null,
      * because equals is called on them directly and a null value throws NullPointerException.
      */
-    public static HashMap<Object, Object> submitCertCheckResult(CJ_CertModel certModel) {
-        HashMap<Object, Object> param = new HashMap<>();
+    public static HashMap<String, Object> submitCertCheckResult(CJ_CertModel certModel) {
+        HashMap<String, Object> param = new HashMap<>();
         param.put("id", certModel.getId());
         // Accepts both "true" and "1" as yes; for example "1" sends "true", while "0", "" or "yes"
         // all fall through to "false".

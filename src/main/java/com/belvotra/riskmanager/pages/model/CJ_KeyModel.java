@@ -161,11 +161,11 @@ public class CJ_KeyModel implements Parcelable {
 
 
     //获取 填写到请求表单中的钥匙检查数据
-    public static HashMap<Object, Object> submitKeyCheckResult(CJ_KeyModel keyModel) {
+    public static HashMap<String, Object> submitKeyCheckResult(CJ_KeyModel keyModel) {
         // HashMap accepts null values, so an unset id, keyNum or keyRemark is stored as a null
         // entry rather than being left out. How that entry is encoded depends on the request code
         // that reads the map.
-        HashMap<Object, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("id", keyModel.getId());
         params.put("keyNum", keyModel.getKeyNum());
         // The stored code "1" becomes the text "true". Any other value becomes "false", including

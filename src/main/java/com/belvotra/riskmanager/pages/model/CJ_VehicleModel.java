@@ -151,10 +151,10 @@ public class CJ_VehicleModel implements Parcelable {
      * Builds the request body for submitting one vehicle's check result. Only these six fields are
      * sent, and the remark goes out under the key "checkRemark", not "remark".
      */
-    public static HashMap<Object, Object> submitVehicleCheckResult(CJ_VehicleModel vehicleModel){
+    public static HashMap<String, Object> submitVehicleCheckResult(CJ_VehicleModel vehicleModel){
         // Null getters still put a key with a null value, so every key is always present in the
         // map.
-        HashMap<Object, Object> objectsMap = new HashMap<>();
+        HashMap<String, Object> objectsMap = new HashMap<>();
         // A null vehicleModel throws NullPointerException here.
         objectsMap.put("id",vehicleModel.getId());
         objectsMap.put("vin",vehicleModel.getVin());

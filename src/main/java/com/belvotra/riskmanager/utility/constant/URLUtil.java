@@ -59,6 +59,8 @@ public class URLUtil {
     public static final String ViewReportReq = "api/task/viewReport";
     public static final String UploadPhotoReq = "api/task/upload";
     public static final String UploadReportPicReq = "api/task/uploadReportPic";
+    /// <summary> 字典项，后接字典编码 </summary>
+    public static final String GetDictItemsReq = "sys/dict/getDictItems/";
     /// <summary> 查看照片 </summary>
     public static final String SeePhotoUrlReq = "sys/common/view/";
 

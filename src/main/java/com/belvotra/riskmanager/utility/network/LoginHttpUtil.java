@@ -51,7 +51,7 @@ public class LoginHttpUtil {
      * @param params
      */
     public <T> void postJSONRequestAsync(Context context, String url,
-                                         final ITRequestResult iTRequestResult, HashMap<T, T> params) {
+                                         final ITRequestResult iTRequestResult, HashMap<String, ?> params) {
         //创建okHttpClient对象
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(TIMEOUT, TimeUnit.SECONDS)

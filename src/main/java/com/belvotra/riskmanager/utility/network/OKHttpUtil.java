@@ -215,7 +215,7 @@ public class OKHttpUtil {
      * @param callBack 请求到的字符串数据回调
      * @param JSONDate json数据
      */
-    public <T> void postJSONRequestAsync(String url, ITRequestResult callBack, HashMap<T, T> JSONDate) {
+    public <T> void postJSONRequestAsync(String url, ITRequestResult callBack, HashMap<String, ?> JSONDate) {
         String jsonDate = FastJsonHelper.getBeanToJson(JSONDate);
         //设置请求体
         RequestBody body = RequestBody.create(
