@@ -19,10 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,8 +46,6 @@ public abstract class AppTestSupport {
 
     /** The app keeps state in statics, which outlive a test in Robolectric's shared class loader. */
     private static void resetStatics() throws Exception {
-        setStatic(com.prisatro.basefoundation.utility.ButtonOnMultiClick.class, "lastClickTime", 0L);
-        setStatic(com.velvelix.loadingdialog.utils.ButtonOnMultiClick.class, "lastClickTime", 0L);
         setStatic(com.prisatro.basefoundation.tools.AppManager.class, "instance", null);
         setStatic(com.belvotra.riskmanager.utility.network.OKHttpUtil.class, "manager", null);
         setStatic(com.belvotra.riskmanager.utility.cache.MyDataBaseManager.class, "myDataBaseManager", null);
@@ -75,9 +71,25 @@ public abstract class AppTestSupport {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
-    /** Taps the view after the app's one-second guard against double taps has passed. */
-    protected static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+    /**
+     * Logs in through the login screen as a user does; the user's device is bound on the
+     * stand-in. Returns the intent that opens the home screen.
+     */
+    protected static Intent login(String username, String password) throws Exception {
+        final Activity loginActivity = Robolectric.buildActivity(CJ_LoginActivity.class).setup().get();
+        type((EditText) loginActivity.findViewById(R.id.editText_loginAccount), username);
+        type((EditText) loginActivity.findViewById(R.id.editText_loginPwd), password);
+        click(loginActivity.findViewById(R.id.imageBtn_login_selPolicy));
+        click(loginActivity.findViewById(R.id.button_login));
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(loginActivity)) != null);
+        return started[0];
+    }
+
+    /** Taps the view as a user does who waits out the app's one-second guard against double taps. */
+    protected static void click(View view) throws Exception {
+        setStatic(com.prisatro.basefoundation.utility.ButtonOnMultiClick.class, "lastClickTime", 0L);
+        setStatic(com.velvelix.loadingdialog.utils.ButtonOnMultiClick.class, "lastClickTime", 0L);
         assertTrue("not clickable: " + view, view.performClick());
         idle();
     }
