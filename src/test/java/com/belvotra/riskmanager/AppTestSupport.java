@@ -7,10 +7,14 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
 
+
+import com.belvotra.riskmanager.pages.model.CJ_AgencyListModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +96,24 @@ public abstract class AppTestSupport {
         setStatic(com.velvelix.loadingdialog.utils.ButtonOnMultiClick.class, "lastClickTime", 0L);
         assertTrue("not clickable: " + view, view.performClick());
         idle();
+    }
+
+    /** Taps the row or cell at the position, counting header rows, as the list reports it. */
+    protected static void clickItem(AbsListView list, int position) {
+        Adapter adapter = list.getAdapter();
+        assertTrue("no item at " + position,
+                list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position)));
+        idle();
+    }
+
+    /** A dealer as the stand-in's dealer list hands it to the app. */
+    protected CJ_AgencyListModel dealer(String id) {
+        for (int i = 0; i < server.data().getJSONArray("dealers").size(); i++) {
+            if (server.data().getJSONArray("dealers").getJSONObject(i).getString("id").equals(id)) {
+                return server.data().getJSONArray("dealers").getJSONObject(i).toJavaObject(CJ_AgencyListModel.class);
+            }
+        }
+        throw new IllegalArgumentException(id);
     }
 
     protected static void type(EditText editText, String text) {
