@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK (a device). The fix comes from the Android host: the GPS
-// provider's last known location in LocationManager and its address from Geocoder. It is
-// delivered after start() returns, on the main looper, as a device would; no fix gives
-// TypeServerError.
+// provider's last known location in LocationManager and its address from the app's host
+// geocoder, which a run sets through Robolectric. It is delivered after start() returns, on the
+// main looper, as a device would; no fix gives TypeServerError.
 package com.baidu.location;
 
 import android.content.Context;
@@ -16,6 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+
+    private static Geocoder hostGeocoder;
+    private static Context hostGeocoderContext;
 
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
@@ -65,6 +68,16 @@ public class LocationClient {
         started = false;
     }
 
+    /** The geocoder that turns this app's fixes into addresses. */
+    public static Geocoder hostGeocoder(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (hostGeocoderContext != appContext) {
+            hostGeocoder = new Geocoder(appContext);
+            hostGeocoderContext = appContext;
+        }
+        return hostGeocoder;
+    }
+
     private BDLocation readFix() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -73,7 +86,7 @@ public class LocationClient {
         }
         String address = null;
         try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = hostGeocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0).getAddressLine(0);
             }

@@ -1,6 +1,13 @@
 package com.belvotra.riskmanager;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -14,7 +21,11 @@ import android.widget.TextView;
 
 
 
+import com.anlia.photofactory.factory.PhotoFactory;
+import com.baidu.location.LocationClient;
 import com.belvotra.riskmanager.pages.model.CJ_AgencyListModel;
+import com.belvotra.riskmanager.utility.constant.DishConstant;
+import com.prisatro.basefoundation.tools.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -64,6 +79,7 @@ public abstract class AppTestSupport {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty(PhotoFactory.IMAGE_PROPERTY);
     }
 
     /** Starts the activity that the manifest declares as MAIN/LAUNCHER. */
@@ -104,6 +120,41 @@ public abstract class AppTestSupport {
         assertTrue("no item at " + position,
                 list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position)));
         idle();
+    }
+
+    /** What SplashActivity does when the user agrees to the privacy policy. */
+    protected static void agreePrivacy() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        SPUtils.putValue(app, DishConstant.PrivatePolicy, "PrivatePolicy");
+        app._initWithConfigApplication();
+    }
+
+    /** The device is at this place: GPS on, location allowed, a fix with its address. */
+    protected static void locateAt(double latitude, double longitude, String address) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Address place = new Address(Locale.CHINA);
+        place.setAddressLine(0, address);
+        shadowOf(LocationClient.hostGeocoder(app)).setFromLocation(Collections.singletonList(place));
+    }
+
+    /** The picture the camera takes next: a plain image of this size and colour. */
+    protected static File cameraTakes(int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = File.createTempFile("camera", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(PhotoFactory.IMAGE_PROPERTY, file.getAbsolutePath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return file;
     }
 
     /** A dealer as the stand-in's dealer list hands it to the app. */
