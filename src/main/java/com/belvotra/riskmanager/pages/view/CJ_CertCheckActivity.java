@@ -222,6 +222,11 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
                     certModel.setIsSelectCertTag(1); // 不可选择
                     certModel.setRecordCertTag("0"); // 未在本地记录核查
                     certModel.setCertAgencyId(certAgencyModel.getId());
+                    // 照片标识（3:已有照片，1:无照片）
+                    certModel.setCertPicTag(GeneralUtils.isNullOrZeroLenght(certModel.getCertPic()) ? "1" : "3");
+                    certModel.setCertPicInvoiceTag(GeneralUtils.isNullOrZeroLenght(certModel.getPicCertInvoice()) ? "1" : "3");
+                    certModel.setCertPicScreenTag(GeneralUtils.isNullOrZeroLenght(certModel.getPicCertScreen()) ? "1" : "3");
+                    certModel.setCertPicOtherTag(GeneralUtils.isNullOrZeroLenght(certModel.getPicCertOther()) ? "1" : "3");
                     allCertImageHashMap.put(certModel.getId(), certModel);
                 }
 
