@@ -21,9 +21,11 @@ import android.widget.TextView;
 
 
 
+import com.alibaba.fastjson.JSONObject;
 import com.anlia.photofactory.factory.PhotoFactory;
 import com.baidu.location.LocationClient;
 import com.belvotra.riskmanager.pages.model.CJ_AgencyListModel;
+import com.belvotra.riskmanager.utility.cache.MyDataBaseManager;
 import com.belvotra.riskmanager.utility.constant.DishConstant;
 import com.prisatro.basefoundation.tools.SPUtils;
 
@@ -67,7 +69,12 @@ public abstract class AppTestSupport {
     private static void resetStatics() throws Exception {
         setStatic(com.prisatro.basefoundation.tools.AppManager.class, "instance", null);
         setStatic(com.belvotra.riskmanager.utility.network.OKHttpUtil.class, "manager", null);
-        setStatic(com.belvotra.riskmanager.utility.cache.MyDataBaseManager.class, "myDataBaseManager", null);
+        java.lang.reflect.Field database = MyDataBaseManager.class.getDeclaredField("sqLiteDatabase");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            ((android.database.sqlite.SQLiteDatabase) database.get(null)).close();
+        }
+        setStatic(MyDataBaseManager.class, "myDataBaseManager", null);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
@@ -155,6 +162,15 @@ public abstract class AppTestSupport {
         System.setProperty(PhotoFactory.IMAGE_PROPERTY, file.getAbsolutePath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         return file;
+    }
+
+    /** A car as the stand-in holds it now. */
+    protected JSONObject vehicle(String id) {
+        for (int i = 0; ; i++) {
+            if (server.data().getJSONArray("vehicles").getJSONObject(i).getString("id").equals(id)) {
+                return server.data().getJSONArray("vehicles").getJSONObject(i);
+            }
+        }
     }
 
     /** A dealer as the stand-in's dealer list hands it to the app. */

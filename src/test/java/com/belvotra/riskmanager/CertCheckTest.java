@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.belvotra.riskmanager.pages.model.CJ_CertModel;
 import com.belvotra.riskmanager.pages.view.CJ_CertCheckActivity;
 import com.belvotra.riskmanager.pages.view.CJ_CertFeedbackActivity;
@@ -35,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertCheckTest extends AppTestSupport {
-
-    private JSONObject vehicle(String id) {
-        for (int i = 0; ; i++) {
-            if (server.data().getJSONArray("vehicles").getJSONObject(i).getString("id").equals(id)) {
-                return server.data().getJSONArray("vehicles").getJSONObject(i);
-            }
-        }
-    }
 
     private Activity openCertCheck() throws Exception {
         Bundle extras = new Bundle();
