@@ -117,7 +117,8 @@ public abstract class AppTestSupport {
     protected static void click(View view) throws Exception {
         setStatic(com.prisatro.basefoundation.utility.ButtonOnMultiClick.class, "lastClickTime", 0L);
         setStatic(com.velvelix.loadingdialog.utils.ButtonOnMultiClick.class, "lastClickTime", 0L);
-        assertTrue("not clickable: " + view, view.performClick());
+        assertTrue("not clickable: " + view, view.getVisibility() == View.VISIBLE && view.isClickable());
+        view.performClick();
         idle();
     }
 

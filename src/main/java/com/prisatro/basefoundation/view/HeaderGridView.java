@@ -16,9 +16,19 @@ import android.widget.ListAdapter;
 public class HeaderGridView extends GridView {
 
     private View mHeaderView;
+    private int mRequestedNumColumns;
 
     public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * 记下布局中给定的列数：头部占满这一行（列数须为固定值）
+     */
+    @Override
+    public void setNumColumns(int numColumns) {
+        super.setNumColumns(numColumns);
+        mRequestedNumColumns = numColumns;
     }
 
     /**
@@ -70,7 +80,7 @@ public class HeaderGridView extends GridView {
         }
 
         private int headerCells() {
-            return Math.max(1, getNumColumns());
+            return Math.max(1, mRequestedNumColumns);
         }
 
         @Override
@@ -118,7 +128,10 @@ public class HeaderGridView extends GridView {
             if (position == 0) {
                 return mHeaderLayout;
             } else if (position < headerCells()) {
-                return convertView != null ? convertView : new View(getContext());
+                // 同行空格子与头部等高，下一行才排在头部之下
+                View filler = convertView != null ? convertView : new View(getContext());
+                filler.setMinimumHeight(mHeaderLayout.getMeasuredHeight());
+                return filler;
             }
             return mAdapter.getView(position - headerCells(), convertView, parent);
         }
