@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -108,9 +110,7 @@ public abstract class AppTestSupport {
         type((EditText) loginActivity.findViewById(R.id.editText_loginPwd), password);
         click(loginActivity.findViewById(R.id.imageBtn_login_selPolicy));
         click(loginActivity.findViewById(R.id.button_login));
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(loginActivity)) != null);
-        return started[0];
+        return waitForStarted(loginActivity, MainActivity.class);
     }
 
     /** Taps the view as a user does who waits out the app's one-second guard against double taps. */
@@ -213,6 +213,25 @@ public abstract class AppTestSupport {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the activity to start the screen, passing over what else it starts (permission requests). */
+    protected static Intent waitForStarted(final Activity activity, final Class<?> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent started; found[0] == null && (started = nextStarted(activity)) != null; ) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = started;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The width of the picture an image view shows, or 0 for none. */
+    protected static int shownWidth(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     /** All texts shown in the view tree, in drawing order. */

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -73,7 +72,7 @@ public class BillCheckTest extends AppTestSupport {
         confirmShows(detail, "请传发票拍照！");
 
         click(detail.findViewById(R.id.imageBtn_billCheckDetail_billPhoto));
-        waitFor(() -> ((ImageButton) detail.findViewById(R.id.imageBtn_billCheckDetail_billPhoto)).getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> shownWidth((ImageButton) detail.findViewById(R.id.imageBtn_billCheckDetail_billPhoto)) == 700);
         type((EditText) detail.findViewById(R.id.editText_billCheckDetail_overdueDay), "3");
         type((EditText) detail.findViewById(R.id.editText_billCheckDetail_remark), "已按期还款");
         click(detail.findViewById(R.id.button_billCheckDetail_makeSure));

@@ -64,14 +64,13 @@ public class CertCheckTest extends AppTestSupport {
         click(feedback.findViewById(R.id.button_certFeedbackNotExistCert));
         type((EditText) feedback.findViewById(R.id.editText_certFeedbackRemark), "合格证在银行");
         click(feedback.findViewById(R.id.imageBtn_certFeedback_certPic));
-        waitFor(() -> !vehicle("v1").getString("certPic").isEmpty());
-        waitFor(() -> shadowOf(feedback).getNextStartedActivity() == null
-                && ((ImageView) feedback.findViewById(R.id.imageBtn_certFeedback_certPic)).getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> dialogTexts().contains("上传图片成功！"));
+        assertEquals(800, shownWidth((ImageView) feedback.findViewById(R.id.imageBtn_certFeedback_certPic)));
+        assertTrue(vehicle("v1").getString("certPic") != null);
 
         // the taken photo opens in the viewer from its local file
         click(feedback.findViewById(R.id.imageBtn_certFeedback_certPic));
-        Intent viewer = nextStarted(feedback);
-        assertEquals(CJ_LookPicActivity.class.getName(), viewer.getComponent().getClassName());
+        Intent viewer = waitForStarted(feedback, CJ_LookPicActivity.class);
         assertEquals(4, viewer.getIntExtra("LookPicTag", 0));
         assertTrue(new File(viewer.getStringExtra("LookPicUrl")).isFile());
 

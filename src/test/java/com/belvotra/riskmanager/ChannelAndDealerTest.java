@@ -67,9 +67,7 @@ public class ChannelAndDealerTest extends AppTestSupport {
         assertEquals("d1", ((CJ_AgencyListModel) signIn.getParcelableExtra("AgencyListModel")).getId());
 
         click(row.findViewById(R.id.button_agencyCreatePollingReport));
-        final Intent[] report = new Intent[1];
-        waitFor(() -> (report[0] = nextStarted(dealers)) != null);
-        assertEquals(CJ_PollingReportActivity.class.getName(), report[0].getComponent().getClassName());
+        final Intent[] report = {waitForStarted(dealers, CJ_PollingReportActivity.class)};
         assertEquals("生成巡检报告", report[0].getStringExtra("PollingReportTitle"));
         assertEquals("华东汽车销售有限公司", ((CJ_ReportModel) report[0].getParcelableExtra("PollingReportModel")).getCompanyName());
         assertEquals(1000, shadowOf(dealers).getNextStartedActivityForResult().requestCode);

@@ -72,9 +72,7 @@ public class HomeAndSettingsTest extends AppTestSupport {
         assertEquals(0, MyDataBaseManager.getInstance(settings).getAllKeyCheckDataList("d1").size());
 
         click(settings.findViewById(R.id.button_settingLoginOut));
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(settings)) != null);
-        assertEquals(CJ_LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        waitForStarted(settings, CJ_LoginActivity.class);
         assertTrue(settings.isFinishing());
         assertEquals("", SPUtils.getValue(settings, "username", ""));
         assertEquals("", SPUtils.getValue(settings, "id", ""));

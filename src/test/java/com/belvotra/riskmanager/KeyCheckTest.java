@@ -3,7 +3,6 @@ package com.belvotra.riskmanager;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -64,13 +63,13 @@ public class KeyCheckTest extends AppTestSupport {
         click(feedback.findViewById(R.id.button_keyFeedbackNotStart));
         type((EditText) feedback.findViewById(R.id.editText_keyFeedbackRemark), "一把在销售处");
         click(feedback.findViewById(R.id.imageBtn_keyFeedbackUploadPhoto));
-        waitFor(() -> vehicle("v1").getString("carPicKey") != null
-                && ((ImageView) feedback.findViewById(R.id.imageBtn_keyFeedbackUploadPhoto)).getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> dialogTexts().contains("上传图片成功！"));
+        assertEquals(800, shownWidth((ImageView) feedback.findViewById(R.id.imageBtn_keyFeedbackUploadPhoto)));
+        assertTrue(vehicle("v1").getString("carPicKey") != null);
 
         // the uploaded photo opens in the viewer from its bytes
         click(feedback.findViewById(R.id.imageBtn_keyFeedbackUploadPhoto));
-        Intent viewer = nextStarted(feedback);
-        assertEquals(CJ_LookPicActivity.class.getName(), viewer.getComponent().getClassName());
+        Intent viewer = waitForStarted(feedback, CJ_LookPicActivity.class);
         assertEquals(1, viewer.getIntExtra("LookPicTag", 0));
 
         click(feedback.findViewById(R.id.button_keyFeedbackMakeSure));

@@ -76,7 +76,7 @@ public class LoginTest extends AppTestSupport {
         assertTrue(dialogTexts().contains("当前设备未绑定该账号，是否绑定？"));
 
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
-        waitFor(() -> nextStarted(login) != null);
+        waitForStarted(login, MainActivity.class);
         assertTrue(server.data().getJSONArray("users").getJSONObject(1).getJSONArray("devices")
                 .contains(DeviceTokenUtil.getUniquePsuedoDeviceID()));
         assertFalse(SPUtils.getValue(login, "APP_Token", "").toString().isEmpty());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,9 +37,7 @@ public class ReportTest extends AppTestSupport {
         final ListView list = (ListView) dealers.findViewById(R.id.listView_agencyList);
         waitFor(() -> list.getAdapter().getCount() == 2);
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.button_agencyCreatePollingReport));
-        final Intent[] report = new Intent[1];
-        waitFor(() -> (report[0] = nextStarted(dealers)) != null);
-        return report[0];
+        return waitForStarted(dealers, CJ_PollingReportActivity.class);
     }
 
     /** The choice row with this title, from the report form. */
@@ -67,7 +64,7 @@ public class ReportTest extends AppTestSupport {
         final ImageButton shopFront = (ImageButton) photos.getChildAt(0).findViewById(R.id.imageBtn_reportPhoto);
         click(shopFront);
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
-        waitFor(() -> shopFront.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> shownWidth(shopFront) == 600);
 
         click(report.findViewById(R.id.button_pollingReportSubmit));
         waitFor(report::isFinishing);
@@ -86,8 +83,7 @@ public class ReportTest extends AppTestSupport {
         final ListView list = (ListView) reports.findViewById(R.id.listView_reportList);
         waitFor(() -> list.getAdapter().getCount() == 1);
         clickItem(list, 0);
-        final Intent[] edit = new Intent[1];
-        waitFor(() -> (edit[0] = nextStarted(reports)) != null);
+        final Intent[] edit = {waitForStarted(reports, CJ_PollingReportActivity.class)};
         assertEquals("修改巡检报告", edit[0].getStringExtra("PollingReportTitle"));
         assertEquals("展厅车辆未挂牌", ((CJ_ReportModel) edit[0].getParcelableExtra("PollingReportModel")).getViolationDesc());
         Activity editing = Robolectric.buildActivity(CJ_PollingReportActivity.class, edit[0]).setup().get();

@@ -63,9 +63,7 @@ public class SignInAndAuditMenuTest extends AppTestSupport {
         assertTrue(clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
 
         click(signIn.findViewById(R.id.view_signInClick));
-        final Intent[] menu = new Intent[1];
-        waitFor(() -> (menu[0] = nextStarted(signIn)) != null);
-        assertEquals(CJ_AuditCheckActivity.class.getName(), menu[0].getComponent().getClassName());
+        final Intent[] menu = {waitForStarted(signIn, CJ_AuditCheckActivity.class)};
         assertEquals("c1", menu[0].getStringExtra("ChannelId"));
         assertEquals("d1", ((CJ_AgencyListModel) menu[0].getParcelableExtra("AgencyListModel")).getId());
         assertTrue(signIn.isFinishing());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belvotra.riskmanager.pages.model.CJ_ChannelConfigModel;
 import com.belvotra.riskmanager.pages.model.CJ_VehicleStatusModel;
+import com.belvotra.riskmanager.pages.view.CJ_LookPicActivity;
 import com.belvotra.riskmanager.pages.view.CJ_VehicleCheckActivity;
 import com.belvotra.riskmanager.pages.view.CJ_VehicleFeedbackActivity;
 import com.belvotra.riskmanager.pages.view.CJ_VehicleStatusActivity;
@@ -129,7 +130,7 @@ public class VehicleCheckTest extends AppTestSupport {
         waitFor(() -> dialogTexts().contains("上传图片成功！"));
         assertTrue(vehicle("v1").getString("carPicVin") != null);
         clickItem(photos, photos.getNumColumns() + 1);
-        assertEquals(1, nextStarted(feedback).getIntExtra("LookPicTag", 0));
+        assertEquals(1, waitForStarted(feedback, CJ_LookPicActivity.class).getIntExtra("LookPicTag", 0));
 
         click(feedback.findViewById(R.id.btn_navRight));
         assertEquals(1000, shadowOf(feedback).getResultCode());
@@ -156,9 +157,7 @@ public class VehicleCheckTest extends AppTestSupport {
         final Activity vehicleCheck = openVehicleCheck("w1", "全部(2)");
 
         click(vehicleCheck.findViewById(R.id.imageBtn_vehicleCheckOCR));
-        final Intent[] scan = new Intent[1];
-        waitFor(() -> (scan[0] = nextStarted(vehicleCheck)) != null);
-        assertEquals(ScanVinActivity.class.getName(), scan[0].getComponent().getClassName());
+        final Intent[] scan = {waitForStarted(vehicleCheck, ScanVinActivity.class)};
 
         // the scanner stand-in has no licence, so it gives no result
         Activity scanner = Robolectric.buildActivity(ScanVinActivity.class, scan[0]).setup().get();
