@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK (a device): the options a LocationClient is given.
+// Stand-in for the Baidu location SDK (a device): the options a LocationClient is given. The
+// host's location service decides how a fix is made, so the options change nothing here.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -7,14 +8,9 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    private LocationMode locationMode;
-    private String coorType;
-
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 }

@@ -126,11 +126,7 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
                         searchCertCheckModelsArr.add(certCheckModel);
                     }
                 }
-                certCheckAllSearchLineTextView.setVisibility(View.GONE);
-                certCheckSuccessLineTextView.setVisibility(View.GONE);
-                certCheckFailureLineTextView.setVisibility(View.GONE);
-
-                setCertModelArrayList(searchCertCheckModelsArr);
+                showCertCheckList(null, searchCertCheckModelsArr);
                 if (searchCertCheckModelsArr.size() == 0) {
                     Toast.makeText(getApplicationContext(), "未搜索到结果！", Toast.LENGTH_SHORT).show();
                 }
@@ -155,10 +151,7 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
             @Override
             public void onMultiClick(View v) {
                 certCheckSearchVINEditText.setText("");
-                certCheckAllSearchLineTextView.setVisibility(View.VISIBLE);
-                certCheckSuccessLineTextView.setVisibility(View.GONE);
-                certCheckFailureLineTextView.setVisibility(View.GONE);
-                setCertModelArrayList(allCertModelsArr);
+                showCertCheckList(certCheckAllSearchLineTextView, allCertModelsArr);
             }
         });
         certCheckAllSearchLineTextView = (TextView) certCheckHeaderView.findViewById(R.id.textview_certOrKeyCheckAllSearchLine);
@@ -169,10 +162,7 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
             public void onMultiClick(View v) {
                 if (certCheckSuccessArrList.size() > 0) {
                     certCheckSearchVINEditText.setText("");
-                    certCheckAllSearchLineTextView.setVisibility(View.GONE);
-                    certCheckSuccessLineTextView.setVisibility(View.VISIBLE);
-                    certCheckFailureLineTextView.setVisibility(View.GONE);
-                    setCertModelArrayList(certCheckSuccessArrList);
+                    showCertCheckList(certCheckSuccessLineTextView, certCheckSuccessArrList);
                 } else {
                     Toast.makeText(getApplicationContext(), "请开始合格证核查！", Toast.LENGTH_SHORT).show();
                 }
@@ -186,10 +176,7 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
             public void onMultiClick(View v) {
                 if (certCheckFailureArrList.size() > 0) {
                     certCheckSearchVINEditText.setText("");
-                    certCheckAllSearchLineTextView.setVisibility(View.GONE);
-                    certCheckSuccessLineTextView.setVisibility(View.GONE);
-                    certCheckFailureLineTextView.setVisibility(View.VISIBLE);
-                    setCertModelArrayList(certCheckFailureArrList);
+                    showCertCheckList(certCheckFailureLineTextView, certCheckFailureArrList);
                 } else {
                     Toast.makeText(getApplicationContext(), "已完成合格证核查！", Toast.LENGTH_SHORT).show();
                 }
@@ -262,7 +249,7 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
                     }
                 }
                 certCheckSubmitNumTextView.setText(submitCertCheckDataArr.size() + " 台");
-                setCertModelArrayList(allCertModelsArr);
+                showCertCheckList(certCheckAllSearchLineTextView, allCertModelsArr);
             }
 
             @Override
@@ -277,8 +264,13 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
         }, certAgencyModel.getId(), certAgencyModel.getTaskId());
     }
 
-    // 更改certCheckAdapter加载的数据
-    public void setCertModelArrayList(ArrayList<CJ_CertModel> certCheckArrayList) {
+    /**
+     * 显示列表，下划线只留在所选页签下（搜索结果 tabLine 为 null，不留下划线）
+     */
+    private void showCertCheckList(TextView tabLine, ArrayList<CJ_CertModel> certCheckArrayList) {
+        certCheckAllSearchLineTextView.setVisibility(tabLine == certCheckAllSearchLineTextView ? View.VISIBLE : View.GONE);
+        certCheckSuccessLineTextView.setVisibility(tabLine == certCheckSuccessLineTextView ? View.VISIBLE : View.GONE);
+        certCheckFailureLineTextView.setVisibility(tabLine == certCheckFailureLineTextView ? View.VISIBLE : View.GONE);
         certModelArrayList = certCheckArrayList;
         certCheckAdapter.setCertCheckListArr(certModelArrayList);
         certCheckAdapter.notifyDataSetChanged();
@@ -296,10 +288,7 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
                 }
             }
             if (searchCertCheckModelsArr.size() > 0) {
-                certCheckAllSearchLineTextView.setVisibility(View.GONE);
-                certCheckSuccessLineTextView.setVisibility(View.GONE);
-                certCheckFailureLineTextView.setVisibility(View.GONE);
-                setCertModelArrayList(searchCertCheckModelsArr);
+                showCertCheckList(null, searchCertCheckModelsArr);
             } else {
                 Toast.makeText(getApplicationContext(), "未搜索到结果！", Toast.LENGTH_SHORT).show();
             }
@@ -374,10 +363,6 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1000 && resultCode == 1000) {
-            certCheckAllSearchLineTextView.setVisibility(View.VISIBLE);
-            certCheckSuccessLineTextView.setVisibility(View.GONE);
-            certCheckFailureLineTextView.setVisibility(View.GONE);
-
             CJ_CertModel certCheckModel = data.getExtras().getParcelable(DishConstant.CertCheckModel);
             CJ_CertModel certImageCheckModel = data.getExtras().getParcelable(DishConstant.CertImageCheckModel);
             allCertImageHashMap.put(certImageCheckModel.getId(), certImageCheckModel);
@@ -398,7 +383,7 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
 
             allCertModelsArr = MyDataBaseManager.getInstance(CJ_CertCheckActivity.this).getAllCertCheckDataList(certAgencyModel.getId());
             successCertCheckBackAction();
-            setCertModelArrayList(allCertModelsArr);
+            showCertCheckList(certCheckAllSearchLineTextView, allCertModelsArr);
         } else if (requestCode == 1000 && resultCode == 1001) { // 合格证反馈页返回，仅更新图片
             CJ_CertModel certImageCheckModel = data.getExtras().getParcelable(DishConstant.CertImageCheckModel);
             allCertImageHashMap.put(certImageCheckModel.getId(), certImageCheckModel);
