@@ -42,8 +42,7 @@ public class ReportTest extends AppTestSupport {
 
     /** The choice row with this title, from the report form. */
     private static View choiceRow(Activity report, String title) {
-        return withText(report.getWindow().getDecorView(), title).getParent() instanceof ViewGroup
-                ? (View) withText(report.getWindow().getDecorView(), title).getParent() : null;
+        return (View) withText(report.getWindow().getDecorView(), title).getParent();
     }
 
     @Test
