@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,6 +42,19 @@ public class KeyCheckTest extends AppTestSupport {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The VINs of the rows on screen that show the select box. */
+    private static List<String> rowsShowingSelectBox(ListView list) {
+        assertTrue("list not laid out", list.getChildCount() > 1);
+        List<String> vins = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View box = list.getChildAt(i).findViewById(R.id.imageview_certOrKeyCheckRemark);
+            if (box != null && box.getVisibility() == View.VISIBLE) {
+                vins.add(((TextView) list.getChildAt(i).findViewById(R.id.textview_certOrKeyCheckCarVINNum)).getText().toString());
+            }
+        }
+        return vins;
     }
 
     @Test
@@ -79,6 +95,7 @@ public class KeyCheckTest extends AppTestSupport {
 
         click(keyCheck.findViewById(R.id.button_keyCheckSubmit));
         waitFor(() -> "已查(2)".equals(text(keyCheck, R.id.button_certOrKeyCheckSuccess)));
+        assertEquals("0 台", text(keyCheck, R.id.textview_keyCheckSubmitNum));
         assertEquals("1", vehicle("v1").getString("keyCheckStatus"));
         assertEquals("2", vehicle("v1").getString("keyNum"));
         assertEquals("0", vehicle("v1").getString("keyCanRun"));
@@ -96,6 +113,8 @@ public class KeyCheckTest extends AppTestSupport {
         clickItem(list, 2);
         clickItem(list, 3); // already checked: not selectable
         assertEquals("2 台", text(keyCheck, R.id.textview_keyCheckBatchNum));
+        idle();
+        assertEquals(Arrays.asList("LSVAB4187E2100001", "LSVAB4187E2100002"), rowsShowingSelectBox(list));
 
         click(keyCheck.findViewById(R.id.button_keyCheckBatch));
         Intent batchIntent = nextStarted(keyCheck);
@@ -123,9 +142,13 @@ public class KeyCheckTest extends AppTestSupport {
         shadowOf(keyCheck).receiveResult(batchIntent, 1001, shadowOf(batch).getResultIntent());
         assertEquals("选择", text(keyCheck, R.id.btn_navRight));
         assertEquals("2 台", text(keyCheck, R.id.textview_keyCheckSubmitNum));
+        idle();
+        assertEquals(new ArrayList<String>(), rowsShowingSelectBox(list));
 
         click(keyCheck.findViewById(R.id.button_keyCheckSubmit));
         waitFor(() -> "已查(3)".equals(text(keyCheck, R.id.button_certOrKeyCheckSuccess)));
+        idle();
+        assertEquals(new ArrayList<String>(), rowsShowingSelectBox(list));
         for (String id : new String[]{"v1", "v2"}) {
             assertEquals("1", vehicle(id).getString("keyNum"));
             assertEquals("1", vehicle(id).getString("keyCanRun"));

@@ -139,6 +139,7 @@ public class VehicleCheckTest extends AppTestSupport {
 
         click(vehicleCheck.findViewById(R.id.button_vehicleCheckSubmit));
         waitFor(() -> "已查(1)".equals(text(vehicleCheck, R.id.button_vehicleCheckSuccess)));
+        assertEquals("0 台", text(vehicleCheck, R.id.textview_vehicleCheckSubmitNum));
         assertEquals("1", vehicle("v1").getString("checkStatus"));
         assertEquals("1087001", vehicle("v1").getString("checkFlag"));
         assertEquals("在途", vehicle("v1").getString("checkFlagText"));
@@ -177,7 +178,10 @@ public class VehicleCheckTest extends AppTestSupport {
                 new Intent().putExtra("vinResult", "LNOTINTHELIST0000").putExtra("vinAreaPath", picture.getAbsolutePath()));
         assertEquals("列表无该车架号:LNOTINTHELIST0000！！", latestToast());
 
-        click(vehicleCheck.findViewById(R.id.button_vehicleCheckSubmit));
+        // the car checked and not submitted is still pending when its warehouse is opened again
+        final Activity reopened = openVehicleCheck("w1", "全部(2)");
+        assertEquals("1 台", text(reopened, R.id.textview_vehicleCheckSubmitNum));
+        click(reopened.findViewById(R.id.button_vehicleCheckSubmit));
         waitFor(() -> "1".equals(vehicle("v2").getString("checkStatus")));
         assertEquals("在库", vehicle("v2").getString("checkFlagText"));
         assertEquals("1", vehicle("v2").getString("checkType"));

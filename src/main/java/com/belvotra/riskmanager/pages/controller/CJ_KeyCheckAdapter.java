@@ -97,8 +97,8 @@ public class CJ_KeyCheckAdapter extends BaseAdapter {
         	}
 		}
 
-        // 1: no selection mark, 2: not selected, 3: selected
-        if (keyCheckItem.getIsSelectKeyTag() == 1) {
+        // 1 (or 0, as rows read back from the database carry): no selection mark, 2: not selected, 3: selected
+        if (keyCheckItem.getIsSelectKeyTag() == 0 || keyCheckItem.getIsSelectKeyTag() == 1) {
 			holder.keyCheckRemarkImageView.setVisibility(View.GONE);
 		} else if (keyCheckItem.getIsSelectKeyTag() == 2) {
 			holder.keyCheckRemarkImageView.setVisibility(View.VISIBLE);

@@ -448,6 +448,7 @@ public class CJ_KeyCheckActivity extends AppCompatActivity implements AdapterVie
 
                     }
                 }
+                keyCheckSubmitNumTextView.setText(submitKeyCheckDataArr.size() + " 台"); // 设置
                 setKeyModelArrayList(allKeyModelsArr);
 
 

@@ -522,6 +522,7 @@ public class CJ_VehicleCheckActivity extends AppCompatActivity implements Adapte
                         }
                     }
                 }
+                vehicleCheckSubmitNumTextView.setText(submitVehicleCheckArr.size() + " 台");
 
                 setVehicleCheckDataArr(allVehicleModelsArr);
 
