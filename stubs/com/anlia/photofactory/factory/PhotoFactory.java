@@ -1,7 +1,7 @@
 // Stand-in for the photo library com.anlia.photofactory (camera, gallery, crop: a device). The
-// picture the camera "takes" or the gallery gives is the image file that the run names in the
-// system property "photofactory.image"; with none set, the listener gets onCancel. Results are
-// delivered later on the main looper, as from the device's camera screen. Scaling and cropping
+// camera and the gallery open CameraActivity, a screen of their own as on a device: it hands the
+// listener the image file that the run names in the system property "photofactory.image" (onCancel
+// with none set) and finishes. A crop is delivered later on the main looper. Scaling and cropping
 // are done for real. A camera refused by the host goes to the permission-always-denied action.
 package com.anlia.photofactory.factory;
 
@@ -42,6 +42,9 @@ public class PhotoFactory {
     }
 
     private static PermissionAlwaysDenied.Action permissionAlwaysDeniedAction;
+
+    /** The camera or gallery request that CameraActivity answers when it opens. */
+    static Runnable pendingResult;
 
     private final Context context;
     private final File outputFile;
@@ -139,12 +142,18 @@ public class PhotoFactory {
                 }
                 return;
             }
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            Runnable result = new Runnable() {
                 @Override
                 public void run() {
                     deliver(listener);
                 }
-            });
+            };
+            if (source == CROP) {
+                new Handler(Looper.getMainLooper()).post(result);
+            } else {
+                pendingResult = result;
+                context.startActivity(new Intent(context, CameraActivity.class));
+            }
         }
 
         private void deliver(OnResultListener listener) {

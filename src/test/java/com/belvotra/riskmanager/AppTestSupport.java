@@ -2,6 +2,7 @@ package com.belvotra.riskmanager;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,12 +25,15 @@ import android.widget.TextView;
 
 
 import com.alibaba.fastjson.JSONObject;
+import com.anlia.photofactory.factory.CameraActivity;
 import com.anlia.photofactory.factory.PhotoFactory;
 import com.baidu.location.LocationClient;
 import com.belvotra.riskmanager.pages.model.CJ_AgencyListModel;
 import com.belvotra.riskmanager.utility.cache.MyDataBaseManager;
 import com.belvotra.riskmanager.utility.constant.DishConstant;
 import com.prisatro.basefoundation.tools.SPUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +167,19 @@ public abstract class AppTestSupport {
         System.setProperty(PhotoFactory.IMAGE_PROPERTY, file.getAbsolutePath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         return file;
+    }
+
+    /**
+     * Runs the camera screen that the screen opened, as Android does: the screen is paused under
+     * it, the camera hands on its picture and finishes, and the screen is resumed.
+     */
+    protected static void runCamera(Activity screen) throws Exception {
+        Intent camera = waitForStarted(screen, CameraActivity.class);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        assertTrue(Robolectric.buildActivity(CameraActivity.class, camera).create().get().isFinishing());
+        instrumentation.callActivityOnResume(screen);
+        idle();
     }
 
     /** A car as the stand-in holds it now. */

@@ -72,6 +72,7 @@ public class BillCheckTest extends AppTestSupport {
         confirmShows(detail, "请传发票拍照！");
 
         click(detail.findViewById(R.id.imageBtn_billCheckDetail_billPhoto));
+        runCamera(detail);
         waitFor(() -> shownWidth((ImageButton) detail.findViewById(R.id.imageBtn_billCheckDetail_billPhoto)) == 700);
         type((EditText) detail.findViewById(R.id.editText_billCheckDetail_overdueDay), "3");
         type((EditText) detail.findViewById(R.id.editText_billCheckDetail_remark), "已按期还款");

@@ -64,6 +64,7 @@ public class CertCheckTest extends AppTestSupport {
         click(feedback.findViewById(R.id.button_certFeedbackNotExistCert));
         type((EditText) feedback.findViewById(R.id.editText_certFeedbackRemark), "合格证在银行");
         click(feedback.findViewById(R.id.imageBtn_certFeedback_certPic));
+        runCamera(feedback);
         waitFor(() -> dialogTexts().contains("上传图片成功！"));
         assertEquals(800, shownWidth((ImageView) feedback.findViewById(R.id.imageBtn_certFeedback_certPic)));
         assertTrue(vehicle("v1").getString("certPic") != null);

@@ -79,6 +79,7 @@ public class KeyCheckTest extends AppTestSupport {
         click(feedback.findViewById(R.id.button_keyFeedbackNotStart));
         type((EditText) feedback.findViewById(R.id.editText_keyFeedbackRemark), "一把在销售处");
         click(feedback.findViewById(R.id.imageBtn_keyFeedbackUploadPhoto));
+        runCamera(feedback);
         waitFor(() -> dialogTexts().contains("上传图片成功！"));
         assertEquals(800, shownWidth((ImageView) feedback.findViewById(R.id.imageBtn_keyFeedbackUploadPhoto)));
         assertTrue(vehicle("v1").getString("carPicKey") != null);

@@ -63,6 +63,7 @@ public class ReportTest extends AppTestSupport {
         final ImageButton shopFront = (ImageButton) photos.getChildAt(0).findViewById(R.id.imageBtn_reportPhoto);
         click(shopFront);
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        runCamera(report);
         waitFor(() -> shownWidth(shopFront) == 600);
 
         click(report.findViewById(R.id.button_pollingReportSubmit));
@@ -81,6 +82,7 @@ public class ReportTest extends AppTestSupport {
         final Activity reports = Robolectric.buildActivity(CJ_ReportListActivity.class).setup().get();
         final ListView list = (ListView) reports.findViewById(R.id.listView_reportList);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("异常", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textview_reportListStatus)).getText().toString());
         clickItem(list, 0);
         final Intent[] edit = {waitForStarted(reports, CJ_PollingReportActivity.class)};
         assertEquals("修改巡检报告", edit[0].getStringExtra("PollingReportTitle"));

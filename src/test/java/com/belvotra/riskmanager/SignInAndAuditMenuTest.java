@@ -63,6 +63,7 @@ public class SignInAndAuditMenuTest extends AppTestSupport {
         assertTrue(clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
 
         click(signIn.findViewById(R.id.view_signInClick));
+        runCamera(signIn);
         final Intent[] menu = {waitForStarted(signIn, CJ_AuditCheckActivity.class)};
         assertEquals("c1", menu[0].getStringExtra("ChannelId"));
         assertEquals("d1", ((CJ_AgencyListModel) menu[0].getParcelableExtra("AgencyListModel")).getId());

@@ -127,8 +127,11 @@ public class VehicleCheckTest extends AppTestSupport {
 
         type((EditText) feedback.findViewById(R.id.editText_vehicleFeedback_mileageNum), "35");
         clickItem(photos, photos.getNumColumns() + 1); // 车架号
-        waitFor(() -> dialogTexts().contains("上传图片成功！"));
-        assertTrue(vehicle("v1").getString("carPicVin") != null);
+        runCamera(feedback);
+        waitFor(() -> vehicle("v1").getString("carPicVin") != null);
+        clickItem(photos, photos.getNumColumns() + 2); // 正前, in the same visit
+        runCamera(feedback);
+        waitFor(() -> vehicle("v1").getString("carPicFront") != null);
         clickItem(photos, photos.getNumColumns() + 1);
         assertEquals(1, waitForStarted(feedback, CJ_LookPicActivity.class).getIntExtra("LookPicTag", 0));
 
@@ -144,8 +147,10 @@ public class VehicleCheckTest extends AppTestSupport {
         assertEquals("1087001", vehicle("v1").getString("checkFlag"));
         assertEquals("在途", vehicle("v1").getString("checkFlagText"));
         assertEquals("35", vehicle("v1").getString("mileageNum"));
-        byte[] photo = server.photo(vehicle("v1").getString("carPicVin"));
-        assertEquals(600, BitmapFactory.decodeByteArray(photo, 0, photo.length).getHeight());
+        for (String picture : new String[]{"carPicVin", "carPicFront"}) {
+            byte[] photo = server.photo(vehicle("v1").getString(picture));
+            assertEquals(600, BitmapFactory.decodeByteArray(photo, 0, photo.length).getHeight());
+        }
     }
 
     @Test
