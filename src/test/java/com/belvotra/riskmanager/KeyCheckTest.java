@@ -114,7 +114,6 @@ public class KeyCheckTest extends AppTestSupport {
         clickItem(list, 2);
         clickItem(list, 3); // already checked: not selectable
         assertEquals("2 台", text(keyCheck, R.id.textview_keyCheckBatchNum));
-        idle();
         assertEquals(Arrays.asList("LSVAB4187E2100001", "LSVAB4187E2100002"), rowsShowingSelectBox(list));
 
         click(keyCheck.findViewById(R.id.button_keyCheckBatch));
