@@ -282,10 +282,10 @@ public class CJ_LoginActivity extends AppCompatActivity implements View.OnTouchL
                     String token = modelBean.get("token").toString();
                     SPUtils.putValue(getApplicationContext(),"APP_Token", token);
                     /**
-                     * 本地存储本次账号，密码信息
+                     * 本地存储本次账号；密码不存储，并清除旧版本存下的密码
                      */
                     SPUtils.putValue(getApplicationContext(), "userAccountName", accountLoginEditText.getText().toString());
-                    SPUtils.putValue(getApplicationContext(), "userAccountPwd", pwdLoginEditText.getText().toString());
+                    SPUtils.removeValue(getApplicationContext(), "userAccountPwd");
 
                     /**
                      * 跳转首页

@@ -76,6 +76,9 @@ public class SplashActivity extends AppCompatActivity implements CustomTimer.Cus
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (customTimer != null) {
+            customTimer.removeRunnableCallBack();
+        }
         System.out.println("执行 onDestroy()");
     }
 

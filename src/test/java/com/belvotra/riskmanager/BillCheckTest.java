@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.belvotra.riskmanager.pages.view.CJ_BillCheckActivity;
 import com.belvotra.riskmanager.pages.view.CJ_BillCheckDetailActivity;
+import com.belvotra.riskmanager.pages.view.CJ_LookPicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BillCheckTest extends AppTestSupport {
@@ -74,6 +76,9 @@ public class BillCheckTest extends AppTestSupport {
         click(detail.findViewById(R.id.imageBtn_billCheckDetail_billPhoto));
         runCamera(detail);
         waitFor(() -> shownWidth((ImageButton) detail.findViewById(R.id.imageBtn_billCheckDetail_billPhoto)) == 700);
+        click(detail.findViewById(R.id.imageBtn_billCheckDetail_outLibPhoto));
+        runCamera(detail);
+        waitFor(() -> shownWidth((ImageButton) detail.findViewById(R.id.imageBtn_billCheckDetail_outLibPhoto)) == 700);
         type((EditText) detail.findViewById(R.id.editText_billCheckDetail_overdueDay), "3");
         type((EditText) detail.findViewById(R.id.editText_billCheckDetail_remark), "已按期还款");
         click(detail.findViewById(R.id.button_billCheckDetail_makeSure));
@@ -85,8 +90,33 @@ public class BillCheckTest extends AppTestSupport {
         assertEquals("2026-11-09", bill.getString("outOrderDate"));
         assertEquals("3", bill.getString("overdueDays"));
         assertEquals("已按期还款", bill.getString("remark"));
-        assertEquals("", bill.getString("picOutOrder"));
-        byte[] photo = server.photo(bill.getString("picInvoice"));
+        assertEquals("", bill.getString("picInsure"));
+        String invoice = bill.getString("picInvoice");
+        byte[] photo = server.photo(invoice);
         assertEquals(700, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
+        assertTrue(server.photo(bill.getString("picOutOrder")) != null);
+
+        // the stored outbound-order photo, deleted in the viewer, is gone after the next submit
+        final Activity again = Robolectric.buildActivity(CJ_BillCheckDetailActivity.class, openBill()).setup().get();
+        click(again.findViewById(R.id.imageBtn_billCheckDetail_outLibPhoto));
+        Intent viewerIntent = waitForStarted(again, CJ_LookPicActivity.class);
+        Activity viewer = Robolectric.buildActivity(CJ_LookPicActivity.class, viewerIntent).setup().get();
+        click(viewer.findViewById(R.id.button_lookPicDelete));
+        shadowOf(again).receiveResult(viewerIntent, shadowOf(viewer).getResultCode(), null);
+        click(again.findViewById(R.id.button_billCheckDetail_makeSure));
+        waitFor(again::isFinishing);
+        assertEquals("", bill.getString("picOutOrder"));
+        assertEquals(invoice, bill.getString("picInvoice"));
+    }
+
+    /** Opens the dealer's bill list and returns the intent its first row's detail button starts. */
+    private Intent openBill() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putParcelable("AgencyListModel", dealer("d1"));
+        final Activity bills = Robolectric.buildActivity(CJ_BillCheckActivity.class, new Intent().putExtras(extras)).setup().get();
+        final ListView list = (ListView) bills.findViewById(R.id.listview_billCheck);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.button_billCheckList_detail));
+        return nextStarted(bills);
     }
 }

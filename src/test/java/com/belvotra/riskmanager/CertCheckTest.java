@@ -95,6 +95,25 @@ public class CertCheckTest extends AppTestSupport {
     }
 
     @Test
+    public void checkedCertificateGivenOnlyAnInvoicePhotoReturnsIt() throws Exception {
+        agreePrivacy();
+        login("auditor", "123456");
+        locateAt(31.2304, 121.4737, "上海市浦东新区张江路100号");
+        cameraTakes(400, 300, Color.GREEN);
+        Activity certCheck = openCertCheck();
+        click(certCheck.findViewById(R.id.button_certOrKeyCheckSuccess));
+        clickItem((ListView) certCheck.findViewById(R.id.listview_certcheck), 1);
+        final Activity feedback = Robolectric.buildActivity(CJ_CertFeedbackActivity.class, nextStarted(certCheck)).setup().get();
+        click(feedback.findViewById(R.id.imageBtn_certFeedback_invoicePic));
+        runCamera(feedback);
+        waitFor(() -> dialogTexts().contains("上传图片成功！"));
+        click(feedback.findViewById(R.id.button_certFeedbackMakeSure));
+        assertEquals(1000, shadowOf(feedback).getResultCode());
+        assertEquals("2", ((CJ_CertModel) shadowOf(feedback).getResultIntent()
+                .getParcelableExtra("CertImageCheckModel")).getCertPicInvoiceTag());
+    }
+
+    @Test
     public void searchByPartOfVinAndNothingToSubmit() throws Exception {
         login("auditor", "123456");
         Activity certCheck = openCertCheck();

@@ -104,6 +104,33 @@ public class KeyCheckTest extends AppTestSupport {
     }
 
     @Test
+    public void checkedCarThatCannotStartConfirmedUnchangedReturnsNothing() throws Exception {
+        vehicle("v3").put("keyCanRun", "0");
+        login("auditor", "123456");
+        Activity keyCheck = openKeyCheck();
+        clickItem((ListView) keyCheck.findViewById(R.id.listview_keycheck), 3);
+        Activity feedback = Robolectric.buildActivity(CJ_KeyFeedbackActivity.class, nextStarted(keyCheck)).setup().get();
+        click(feedback.findViewById(R.id.button_keyFeedbackMakeSure));
+        assertTrue(feedback.isFinishing());
+        assertNull(shadowOf(feedback).getResultIntent());
+    }
+
+    @Test
+    public void tabsAndSelectTappedAfterTheListFailedKeepTheScreen() throws Exception {
+        login("auditor", "123456");
+        server.stop();
+        Bundle extras = new Bundle();
+        extras.putParcelable("AgencyListModel", dealer("d1"));
+        Activity keyCheck = Robolectric.buildActivity(CJ_KeyCheckActivity.class, new Intent().putExtras(extras)).setup().get();
+        waitForToast("您的网络状况不佳，请检查网络连接");
+        click(keyCheck.findViewById(R.id.btn_navRight));
+        click(keyCheck.findViewById(R.id.button_certOrKeyCheckSuccess));
+        assertEquals("请开始钥匙核查！", latestToast());
+        click(keyCheck.findViewById(R.id.button_certOrKeyCheckFailure));
+        assertEquals("已完成钥匙核查！", latestToast());
+    }
+
+    @Test
     public void batchFeedbackAppliesToEverySelectedCar() throws Exception {
         login("auditor", "123456");
         final Activity keyCheck = openKeyCheck();

@@ -34,10 +34,11 @@ public class LoginTest extends AppTestSupport {
         assertEquals("auditor", SPUtils.getValue(app, "username", ""));
         assertEquals("张明", SPUtils.getValue(app, "realname", ""));
 
-        // the account is remembered for the next visit
+        // the account is remembered for the next visit, the password is not kept
         Activity again = Robolectric.buildActivity(CJ_LoginActivity.class).setup().get();
         assertEquals("auditor", ((EditText) again.findViewById(R.id.editText_loginAccount)).getText().toString());
-        assertEquals("123456", ((EditText) again.findViewById(R.id.editText_loginPwd)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.editText_loginPwd)).getText().toString());
+        assertEquals("", SPUtils.getValue(app, "userAccountPwd", ""));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvotra.riskmanager.pages.model.CJ_ChannelConfigModel;
+import com.belvotra.riskmanager.pages.model.CJ_VehicleModel;
 import com.belvotra.riskmanager.pages.model.CJ_VehicleStatusModel;
 import com.belvotra.riskmanager.pages.view.CJ_LookPicActivity;
 import com.belvotra.riskmanager.pages.view.CJ_VehicleCheckActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,6 +153,42 @@ public class VehicleCheckTest extends AppTestSupport {
             byte[] photo = server.photo(vehicle("v1").getString(picture));
             assertEquals(600, BitmapFactory.decodeByteArray(photo, 0, photo.length).getHeight());
         }
+    }
+
+    @Test
+    public void checkedCarWithOnlyItsMileageChangedIsReturned() throws Exception {
+        login("auditor", "123456");
+        Activity vehicleCheck = openVehicleCheck("w2", "全部(1)");
+        clickItem((ListView) vehicleCheck.findViewById(R.id.listView_vehicleCheck), 1);
+        Activity feedback = Robolectric.buildActivity(CJ_VehicleFeedbackActivity.class, nextStarted(vehicleCheck)).setup().get();
+        type((EditText) feedback.findViewById(R.id.editText_vehicleFeedback_mileageNum), "20");
+        click(feedback.findViewById(R.id.btn_navRight));
+        assertEquals(1000, shadowOf(feedback).getResultCode());
+        assertEquals("20", ((CJ_VehicleModel) shadowOf(feedback).getResultIntent().getParcelableExtra("VehicleCheckModel")).getMileageNum());
+    }
+
+    @Test
+    public void tapsAfterTheListsFailedKeepTheScreens() throws Exception {
+        login("auditor", "123456");
+        server.stop();
+        Activity warehouses = Robolectric.buildActivity(CJ_WarehouseListActivity.class, new Intent().putExtras(dealerExtras())).setup().get();
+        waitForToast("您的网络状况不佳，请检查网络连接");
+        click(warehouses.findViewById(R.id.button_warehouseHeaderStartCheck));
+        assertNull(nextStarted(warehouses));
+
+        ShadowToast.reset();
+        Bundle extras = dealerExtras();
+        extras.putInt("IsAgencyId", 2);
+        extras.putString("AgencyTaskId", "d1");
+        extras.putString("WarehouseTaskId", "w1");
+        Activity vehicleCheck = Robolectric.buildActivity(CJ_VehicleCheckActivity.class, new Intent().putExtras(extras)).setup().get();
+        waitForToast("您的网络状况不佳，请检查网络连接");
+        type((EditText) vehicleCheck.findViewById(R.id.editText_vehicleCheckCarNum), "100002");
+        assertEquals("未搜索到结果！", latestToast());
+        click(vehicleCheck.findViewById(R.id.button_vehicleCheckSuccess));
+        assertEquals("请开始车辆核查！", latestToast());
+        click(vehicleCheck.findViewById(R.id.button_vehicleCheckFailure));
+        assertEquals("已完成车辆核查！", latestToast());
     }
 
     @Test

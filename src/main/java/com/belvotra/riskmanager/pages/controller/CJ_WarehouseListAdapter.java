@@ -87,8 +87,7 @@ public class CJ_WarehouseListAdapter extends BaseAdapter {
         // getType() is compared with equals on the left, so a model with a null type throws here.
         CJ_WarehousListModel warehouseModel = warehouseListArr.get(position);
 
-        // Fallback label for a type code not listed below; the image then keeps whatever a
-        // recycled row last showed.
+        // Fallback label for a type code not listed below; such a row shows no type image.
         String type = "库房类型";
         String countVehicle = "0";
 
@@ -109,6 +108,8 @@ public class CJ_WarehouseListAdapter extends BaseAdapter {
         }else if (warehouseModel.getType().equals("3013005")) {
             viewHolder.warehouseTypeImageView.setImageResource(R.mipmap.bg_sublib);
             type = "临时二库";
+        }else {
+            viewHolder.warehouseTypeImageView.setImageDrawable(null);
         }
 
         // A missing or empty count shows as 0, so the label reads for example "主库:0台" rather than

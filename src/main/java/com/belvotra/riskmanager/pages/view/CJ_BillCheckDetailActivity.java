@@ -672,18 +672,18 @@ public class CJ_BillCheckDetailActivity extends AppCompatActivity implements Vie
             stringHashMap.put("remark","");
         }
 
-        // The photo names sent here come from the model, not from billPhotoStr and the other *Str
-        // fields that onActivityResult clears.
-        if(!GeneralUtils.isNullOrZeroLenght(billCheckModel.getPicInvoice())){
-            stringHashMap.put("picInvoice",billCheckModel.getPicInvoice());
+        // The photo names sent here come from billPhotoStr and the other *Str fields, which
+        // onActivityResult clears when the user deletes a server photo.
+        if(!GeneralUtils.isNullOrZeroLenght(billPhotoStr)){
+            stringHashMap.put("picInvoice",billPhotoStr);
         }
 
-        if(!GeneralUtils.isNullOrZeroLenght(billCheckModel.getPicInsure())){
-            stringHashMap.put("picInsure",billCheckModel.getPicInsure());
+        if(!GeneralUtils.isNullOrZeroLenght(policyPhotoStr)){
+            stringHashMap.put("picInsure",policyPhotoStr);
         }
 
-        if(!GeneralUtils.isNullOrZeroLenght(billCheckModel.getPicOutOrder())){
-            stringHashMap.put("picOutOrder",billCheckModel.getPicOutOrder());
+        if(!GeneralUtils.isNullOrZeroLenght(outLibPhotoStr)){
+            stringHashMap.put("picOutOrder",outLibPhotoStr);
         }
 
         // Fresh captures go under the "...Url" keys as binary parts, separate from the stored-name

@@ -208,7 +208,7 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
 
         String remarkStr = remarkCertFeedbackEditText.getText().toString();
         if (certFeedbackModel.getCertCheckStatus().equals("1")) {
-            if (certUploadTag != 2) {
+            if (certUploadTag != 2 && invoicePicTag != 2 && systemPicTag != 2 && otherPicTag != 2) {
                 if (isExistCert.equals(certFeedbackModel.getHasCert())) {
                     if (isExistLogo.equals(certFeedbackModel.getHasMark())) {
                         // Compared as plain text. An empty edit box matches only a model remark
@@ -324,8 +324,9 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
 
     /**
      * Reads both models from the Intent extras, so the caller must supply "CertCheckModel" and
-     * "CertImageCheckModel". Any photo that already has a server name starts in state 3. This must
-     * run before the buttons are wired, because the tap handlers read those states.
+     * "CertImageCheckModel". Any photo that already has a server name starts in state 3, and one
+     * whose tag is "2" (taken here, shown from its local file) in state 2. This must run before the
+     * buttons are wired, because the tap handlers read those states.
      */
     private void _initWithConfigCertFeedbackView() {
 
@@ -364,17 +365,29 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
         if (!GeneralUtils.isNullOrZeroLenght(certImageModel.getCertPic())) {
             certUploadTag = 3;
         }
+        if (certImageModel.getCertPicTag().equals("2")) {
+            certUploadTag = 2;
+        }
         // 发票照片
         if (!GeneralUtils.isNullOrZeroLenght(certImageModel.getPicCertInvoice())) {
             invoicePicTag = 3;
+        }
+        if (certImageModel.getCertPicInvoiceTag().equals("2")) {
+            invoicePicTag = 2;
         }
         // 系统录入照片
         if (!GeneralUtils.isNullOrZeroLenght(certImageModel.getPicCertScreen())) {
             systemPicTag = 3;
         }
+        if (certImageModel.getCertPicScreenTag().equals("2")) {
+            systemPicTag = 2;
+        }
         // 其他照片
         if (!GeneralUtils.isNullOrZeroLenght(certImageModel.getPicCertOther())) {
             otherPicTag = 3;
+        }
+        if (certImageModel.getCertPicOtherTag().equals("2")) {
+            otherPicTag = 2;
         }
 
         bgCertFeedbackScrollView = (ScrollView) findViewById(R.id.scrollview_certFeedback);

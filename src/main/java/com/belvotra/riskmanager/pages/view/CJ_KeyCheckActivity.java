@@ -113,6 +113,8 @@ public class CJ_KeyCheckActivity extends AppCompatActivity implements AdapterVie
         keyCheckEditTag = 1; // 默认“选择”钥匙核查
         batchKeySelectDataArr = new ArrayList<CJ_KeyModel>();    // 批量选择车辆核查提交反馈车辆数据列表
         submitKeyCheckDataArr = new ArrayList<CJ_KeyModel>();    // 提交-车辆核查-全部-车辆数据列表
+        keyCheckSuccessArrList = new ArrayList<CJ_KeyModel>();   // 列表返回前为空
+        keyCheckFailureArrList = new ArrayList<CJ_KeyModel>();   // 列表返回前为空
 
         _initWithConfigKeyCheckView(); // 核查钥匙页面控件初始化
         _reloadWithKeyCheckData();  //  核查钥匙接口请求

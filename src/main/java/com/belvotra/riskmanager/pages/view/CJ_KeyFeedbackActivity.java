@@ -280,6 +280,7 @@ public class CJ_KeyFeedbackActivity extends AppCompatActivity implements View.On
                 keyFeedbackNotStartImageView.setImageResource(R.mipmap.btn_checklib_nal);
             } else if (keyFeedbackModel.getKeyCanRun().equals("0")) {
                 //车辆不可启动
+                isRestartCar = "0";
                 keyFeedbackStartImageView.setImageResource(R.mipmap.btn_checklib_nal);
                 keyFeedbackNotStartImageView.setImageResource(R.mipmap.btn_checklib_sel);
             }

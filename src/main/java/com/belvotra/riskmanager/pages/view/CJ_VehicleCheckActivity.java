@@ -127,6 +127,10 @@ public class CJ_VehicleCheckActivity extends AppCompatActivity implements Adapte
         vehicleCheckChannelConfigModel = getIntent().getExtras().getParcelable("ChannelConfigModel");
 
         submitVehicleCheckArr = new ArrayList<CJ_VehicleModel>();
+        // Empty until the list request succeeds, so the search box and filters find nothing.
+        allVehicleModelsArr = new ArrayList<CJ_VehicleModel>();
+        successVehicleModelsArr = new ArrayList<CJ_VehicleModel>();
+        failureVehicleModelsArr = new ArrayList<CJ_VehicleModel>();
 
         // The sign-in position is the default watermark location. "0.00" and the placeholder
         // address are used when nothing was saved.

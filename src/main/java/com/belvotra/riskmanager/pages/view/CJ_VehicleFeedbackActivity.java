@@ -261,11 +261,12 @@ public class CJ_VehicleFeedbackActivity extends AppCompatActivity implements Vie
 
         // The screen closes without setting a result only when all of these hold: the record was
         // already checked ("1"), no photo was uploaded in this session (uploadPhotoTag still 1),
-        // the status and the remark are both unchanged. In every other case the edited model is
-        // returned with result code 1000.
+        // the status, the mileage and the remark are all unchanged. In every other case the edited
+        // model is returned with result code 1000.
         if (vehicleFeedbackModel.getCheckStatus().equals("1")==true &&
                 uploadPhotoTag==1 &&
                 checkStatusValue.equals(vehicleFeedbackModel.getCheckFlag())==true &&
+                mileageNumEditText.getText().toString().equals(vehicleFeedbackModel.getMileageNum())==true &&
                 remarkString.equals(vehicleFeedbackModel.getRemark())==true){
             AppManager.getInstance().finishActivity(CJ_VehicleFeedbackActivity.this);
 

@@ -102,8 +102,8 @@ public class CJ_WarehouseListActivity extends AppCompatActivity implements CJ_Wa
                 String warehListStr = FastJsonHelper.getBeanToJson(hashMap.get("warehList"));
                 CJ_WarehousListModel totalWarehouseListModel = FastJsonHelper.getJsonToBean(totalStr, CJ_WarehousListModel.class);
                 ArrayList<CJ_WarehousListModel> warehousListModelArrayList = (ArrayList<CJ_WarehousListModel>)FastJsonHelper.getJsonToList(warehListStr, CJ_WarehousListModel.class);
-                // The total must be set here. Both start-check actions read its busDealerId, so
-                // tapping before this callback runs has no total model to read from.
+                // The total must be set here. Both start-check actions read its busDealerId; the
+                // header's start-check does nothing until this callback has run.
                 CJ_WarehouseListActivity.this.setTotalWarehouseListModel(totalWarehouseListModel);
                 CJ_WarehouseListActivity.this.setWarehousListModelArrayList(warehousListModelArrayList);
             }
@@ -145,6 +145,9 @@ public class CJ_WarehouseListActivity extends AppCompatActivity implements CJ_Wa
 
     //总库存盘库
     private void _totalStartCheckAction(){
+        if (totalWarehouseListModel == null) {
+            return;
+        }
         //将信息进入传递到车辆盘库页面上
         Intent intent = new Intent();
         intent.setClass(CJ_WarehouseListActivity.this, CJ_VehicleCheckActivity.class);
