@@ -132,8 +132,8 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
         this.mBannerViewArr = mBannerViewArr;
         mBannerPagerAdapter.setmBannerImgArr(mBannerViewArr);
         mBannerPagerAdapter.notifyDataSetChanged();
-        // Indicator dots are only appended, so calling this twice leaves the old dots in place as
-        // well.
+        // The old indicator dots are removed first, so a second call shows one dot per new view.
+        pageControlView.removeAllViews();
         for (int i = 0; i < mBannerViewArr.size(); i++) {
             TextView mTextView = new TextView(mContext);
             mTextView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(5), DensityUtil

@@ -50,9 +50,9 @@ public class ActionSheetDialog {
 
     public void showActionSheetDialog() {
 
-        // A new Dialog is built on every call; themeResId from the constructor is never used, the
-        // style is always ActionSheetDialogStyle.
-        dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
+        // A new Dialog is built on every call, with the constructor's themeResId when one was given
+        // and ActionSheetDialogStyle otherwise.
+        dialog = new Dialog(context, themeResId != 0 ? themeResId : R.style.ActionSheetDialogStyle);
 
         LinearLayout.LayoutParams sheetParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         //底部弹出的linearLayout
@@ -69,11 +69,10 @@ public class ActionSheetDialog {
             Button button = new Button(context);
             button.setLayoutParams(btnParams);
 
-            // A single button takes the top background because the cancel button below is a
-            // separate block with its own rounded background.
+            // A single button is rounded all round, like the separate cancel block below it.
             if (btnTitleStrs.length == 1) {
 
-                button.setBackgroundResource(R.drawable.actionsheet_top_selector);
+                button.setBackgroundResource(R.drawable.actionsheet_single_selector);
 
             }else if (i == 0) {
 

@@ -59,8 +59,8 @@ public class AlertViewDialog {
 
     public void showAlertViewDialog() {
 
-        // themeResId from the constructor is never used; the style is always AlertViewDialogStyle.
-        dialog = new Dialog(context, R.style.AlertViewDialogStyle);
+        // The constructor's themeResId when one was given, AlertViewDialogStyle otherwise.
+        dialog = new Dialog(context, themeResId != 0 ? themeResId : R.style.AlertViewDialogStyle);
 
         // Outside touches do not close the alert, so a button press is the normal way out.
         dialog.setCanceledOnTouchOutside(false);
@@ -104,9 +104,8 @@ public class AlertViewDialog {
          * 设置横向线条
          */
         View bottomLineView = new View(context);
-        // Integer division halves the pixel value and rounds down, so at 1.5x density 1dp gives
-        // 1px and the line is 0px tall, invisible.
-        LinearLayout.LayoutParams bottomLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(1)/2);
+        // Half a dp, rounded by dip2px, as the action sheet's dividers: 1px where 1dp is 1px.
+        LinearLayout.LayoutParams bottomLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(0.5F));
         bottomLineView.setLayoutParams(bottomLineParams);
         bottomLineView.setBackgroundColor(Color.parseColor("#E7E7E7"));
         sheetLinearLayout.addView(bottomLineView);

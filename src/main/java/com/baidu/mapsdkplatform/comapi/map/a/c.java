@@ -120,7 +120,7 @@ public class c {
         if (overlay == null || a == null) {
             return false;
         }
-        c();
+        c(overlay);
         return false;
     }
 
