@@ -52,6 +52,18 @@ public class UpdateTest extends AppTestSupport {
     }
 
     @Test
+    public void failedDownloadClosesTheUpdateDialog() throws Exception {
+        server.data().getJSONObject("appVersion").put("version", "27");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(CJ_LoginActivity.class).setup();
+        waitFor(() -> dialogTexts().contains("APP已更新"));
+        server.stop();
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        waitForToast("网络断开，请稍候再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void archiveSignedOtherwiseIsDeletedAndNotInstalled() throws Exception {
         server.data().getJSONObject("appVersion").put("version", "27");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -29,7 +29,7 @@ public class MyDataBaseManager {
         sqLiteDatabase = myDatabaseHelper.getWritableDatabase();
     }
     //使用单例模式
-    private static MyDataBaseManager myDataBaseManager = null;
+    private static volatile MyDataBaseManager myDataBaseManager = null;
     private static MyDatabaseHelper myDatabaseHelper = null;
     private static  SQLiteDatabase sqLiteDatabase = null;
 
@@ -45,7 +45,7 @@ public class MyDataBaseManager {
         mContext = context.getApplicationContext();
         if(myDataBaseManager == null){
             // Double-checked creation makes the first concurrent calls build a single instance.
-            // The reference is not volatile.
+            // The reference is volatile, so a thread that sees it also sees the opened database.
             synchronized (MyDataBaseManager.class){
                 if(myDataBaseManager == null){
                     myDataBaseManager = new MyDataBaseManager();

@@ -190,6 +190,7 @@ public class LoginHttpUtil {
                 }
             } else {
                 Log.i("登录", "2");
+                response.close();
                 notifyMsg = NETWORK_ERROR;
                 postFailureMsg();
             }
@@ -274,6 +275,7 @@ public class LoginHttpUtil {
                 }
             } else {
                 Log.i("获取APP版本", "2");
+                response.close();
                 notifyMsg = NETWORK_ERROR;
                 postFailureMsg();
             }

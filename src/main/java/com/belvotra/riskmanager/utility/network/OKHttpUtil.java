@@ -3,6 +3,7 @@ package com.belvotra.riskmanager.utility.network;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
@@ -28,6 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -65,7 +67,7 @@ public class OKHttpUtil {
     public final int WRITE_TIMEOUT=60;
     public final int READ_TIMEOUT=60;
     //activity名称与其请求地址的对应关系
-    private HashMap<String,Set<String>> requestMap =new HashMap<>();
+    private ConcurrentHashMap<String,Set<String>> requestMap =new ConcurrentHashMap<>();
 
     /**
      * Created with no Looper argument, so it binds to the Looper of the thread that builds the
@@ -130,7 +132,7 @@ public class OKHttpUtil {
     /**
      * Joins params as key=value pairs and trims the trailing ampersand. For example, "a" with
      * (k,1) and (m,x) gives "a?k=1&m=x", and with no params the url is returned unchanged. Keys
-     * and values are appended exactly as given, without URL encoding.
+     * are appended as given; values are URL encoded, so "&" or "=" in a value stays in it.
      */
     private String constructUrl(String url, Param... params) {
         StringBuilder tempParams = new StringBuilder();
@@ -138,7 +140,7 @@ public class OKHttpUtil {
         if (params.length != 0) {
             tempParams.append("?");
             for (Param pairs : params) {
-                tempParams.append(pairs.key + "=" + pairs.value + "&");
+                tempParams.append(pairs.key + "=" + Uri.encode(pairs.value) + "&");
             }
             String requestUrl = tempParams.toString();
             // The params loop always leaves one trailing "&", so dropping the last character
@@ -523,7 +525,7 @@ public class OKHttpUtil {
 
     /**
      * Returns null unless the server answers with HTTP 200 and the stream decodes. Any exception
-     * is printed and also gives null. Only the connect timeout is set, at 5000 ms.
+     * is printed and also gives null. The connect and read timeouts are 5000 ms each.
      */
     private static Bitmap getBitmap(String path) {
         Bitmap bitmap = null;
@@ -531,6 +533,7 @@ public class OKHttpUtil {
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             conn.setDoInput(true);
             conn.connect();
             if (conn.getResponseCode() == 200) {
@@ -538,6 +541,7 @@ public class OKHttpUtil {
                 bitmap = BitmapFactory.decodeStream(is);
                 is.close();
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -660,7 +664,16 @@ public class OKHttpUtil {
             // A success callback needs both an HTTP success status and a body code of 200. Any
             // other code goes to onError with the server's message.
             if (response.isSuccessful()) {
-                BaseResp resp = FastJsonHelper.getJsonToBean(response.body().string(), BaseResp.class);
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    // A body that breaks off while being read is a network failure.
+                    notifyMsg = NETWORK_ERROR;
+                    postFailureMsg();
+                    return;
+                }
+                BaseResp resp = FastJsonHelper.getJsonToBean(body, BaseResp.class);
                 if (resp != null && resp instanceof BaseResp) {
                     int code = resp.getCode();
                     // String results pass through unchanged. Any other result is serialized back
@@ -681,7 +694,8 @@ public class OKHttpUtil {
             } else {
                 Log.i(TAG,"张三2");
                 // A non-success HTTP status is reported with the network message, not the server
-                // message.
+                // message. Its body is not read, so the response is closed here.
+                response.close();
                 notifyMsg = NETWORK_ERROR;
                 postFailureMsg();
             }

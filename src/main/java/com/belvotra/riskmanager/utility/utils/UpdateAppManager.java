@@ -113,7 +113,7 @@ public class UpdateAppManager {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     // 设置取消状态
-                    cancelFlag = false;
+                    cancelFlag = true;
                 }
             });
         }
@@ -179,6 +179,12 @@ public class UpdateAppManager {
                         return;
                     }
 
+                    // 服务器返回错误状态，不保存为安装包
+                    if (!response.isSuccessful()) {
+                        mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+                        return;
+                    }
+
                     // 输出临时文件
                     File tmpFile = new File(tmpFilePath);
                     output = new FileOutputStream(tmpFile);
@@ -204,6 +210,7 @@ public class UpdateAppManager {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                 } finally {
+                    response.close();
                     if (input != null) try {
                         input.close();
                     } catch (IOException e2) {
@@ -283,6 +290,7 @@ public class UpdateAppManager {
                     // Content-Length; otherwise the call fails at once.
                     int len = (int) fileLength;
                     if (len <= 0) {
+                        fos.close();
                         conn.disconnect();
                         mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                         return;
@@ -426,9 +434,15 @@ public class UpdateAppManager {
                     break;
 
                 case DOWNLOAD_FAILED:
+                    if (alertDialog2 != null) {
+                        alertDialog2.dismiss();
+                    }
                     Toast.makeText(mContext, "网络断开，请稍候再试", Toast.LENGTH_LONG).show();
                     break;
                 case DOWN_NOSDCARD:
+                    if (alertDialog2 != null) {
+                        alertDialog2.dismiss();
+                    }
                     Toast.makeText(mContext, "没有挂载SD卡，无法下载文件", Toast.LENGTH_LONG).show();
                     break;
             }
