@@ -114,6 +114,20 @@ public class CertCheckTest extends AppTestSupport {
     }
 
     @Test
+    public void tabsTappedAfterTheListFailedKeepTheScreen() throws Exception {
+        login("auditor", "123456");
+        server.stop();
+        Bundle extras = new Bundle();
+        extras.putParcelable("AgencyListModel", dealer("d1"));
+        Activity certCheck = Robolectric.buildActivity(CJ_CertCheckActivity.class, new Intent().putExtras(extras)).setup().get();
+        waitForToast("您的网络状况不佳，请检查网络连接");
+        click(certCheck.findViewById(R.id.button_certOrKeyCheckSuccess));
+        assertEquals("请开始合格证核查！", latestToast());
+        click(certCheck.findViewById(R.id.button_certOrKeyCheckFailure));
+        assertEquals("已完成合格证核查！", latestToast());
+    }
+
+    @Test
     public void searchByPartOfVinAndNothingToSubmit() throws Exception {
         login("auditor", "123456");
         Activity certCheck = openCertCheck();

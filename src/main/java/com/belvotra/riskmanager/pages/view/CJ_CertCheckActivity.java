@@ -80,6 +80,8 @@ public class CJ_CertCheckActivity extends AppCompatActivity implements AdapterVi
 
         certAgencyModel = getIntent().getExtras().getParcelable(DishConstant.AgencyModel);
         submitCertCheckDataArr = new ArrayList<CJ_CertModel>();
+        certCheckSuccessArrList = new ArrayList<CJ_CertModel>();    // 列表返回前为空
+        certCheckFailureArrList = new ArrayList<CJ_CertModel>();    // 列表返回前为空
 
         _initWithConfigCertCheckView();
         _reloadWithCertCheckData();

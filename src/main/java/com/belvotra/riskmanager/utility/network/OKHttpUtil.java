@@ -154,7 +154,7 @@ public class OKHttpUtil {
     /**
      * Records which urls an activity has started, so callbacks can check that the activity still
      * has an entry. A repeat url for the same name is stored once because the value is a Set.
-     * Nothing in this class ever removes a key.
+     * removeRequestUrl removes the key when the activity closes.
      */
     private void addRequestUrl(String activityName, String url ){
         if (requestMap.containsKey(activityName)){
@@ -164,6 +164,13 @@ public class OKHttpUtil {
             urls.add(url);
             requestMap.put(activityName,urls);
         }
+    }
+
+    /**
+     * Called when the activity closes: its tagged requests' late results are dropped from then on.
+     */
+    public void removeRequestUrl(String activityName) {
+        requestMap.remove(activityName);
     }
 
     /**
