@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,6 +181,15 @@ public abstract class AppTestSupport {
         assertTrue(Robolectric.buildActivity(CameraActivity.class, camera).create().get().isFinishing());
         instrumentation.callActivityOnResume(screen);
         idle();
+    }
+
+    /** Opens the screen with the stand-in server down, once its list request has failed. */
+    protected Activity openWhileServerIsDown(Class<? extends Activity> screen, Bundle extras) throws Exception {
+        server.stop();
+        ShadowToast.reset();
+        Activity activity = Robolectric.buildActivity(screen, new Intent().putExtras(extras)).setup().get();
+        waitForToast("您的网络状况不佳，请检查网络连接");
+        return activity;
     }
 
     /** A car as the stand-in holds it now. */

@@ -116,11 +116,9 @@ public class CertCheckTest extends AppTestSupport {
     @Test
     public void tabsTappedAfterTheListFailedKeepTheScreen() throws Exception {
         login("auditor", "123456");
-        server.stop();
         Bundle extras = new Bundle();
         extras.putParcelable("AgencyListModel", dealer("d1"));
-        Activity certCheck = Robolectric.buildActivity(CJ_CertCheckActivity.class, new Intent().putExtras(extras)).setup().get();
-        waitForToast("您的网络状况不佳，请检查网络连接");
+        Activity certCheck = openWhileServerIsDown(CJ_CertCheckActivity.class, extras);
         click(certCheck.findViewById(R.id.button_certOrKeyCheckSuccess));
         assertEquals("请开始合格证核查！", latestToast());
         click(certCheck.findViewById(R.id.button_certOrKeyCheckFailure));

@@ -118,11 +118,9 @@ public class KeyCheckTest extends AppTestSupport {
     @Test
     public void tabsAndSelectTappedAfterTheListFailedKeepTheScreen() throws Exception {
         login("auditor", "123456");
-        server.stop();
         Bundle extras = new Bundle();
         extras.putParcelable("AgencyListModel", dealer("d1"));
-        Activity keyCheck = Robolectric.buildActivity(CJ_KeyCheckActivity.class, new Intent().putExtras(extras)).setup().get();
-        waitForToast("您的网络状况不佳，请检查网络连接");
+        Activity keyCheck = openWhileServerIsDown(CJ_KeyCheckActivity.class, extras);
         click(keyCheck.findViewById(R.id.btn_navRight));
         click(keyCheck.findViewById(R.id.button_certOrKeyCheckSuccess));
         assertEquals("请开始钥匙核查！", latestToast());

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -170,19 +169,15 @@ public class VehicleCheckTest extends AppTestSupport {
     @Test
     public void tapsAfterTheListsFailedKeepTheScreens() throws Exception {
         login("auditor", "123456");
-        server.stop();
-        Activity warehouses = Robolectric.buildActivity(CJ_WarehouseListActivity.class, new Intent().putExtras(dealerExtras())).setup().get();
-        waitForToast("您的网络状况不佳，请检查网络连接");
+        Activity warehouses = openWhileServerIsDown(CJ_WarehouseListActivity.class, dealerExtras());
         click(warehouses.findViewById(R.id.button_warehouseHeaderStartCheck));
         assertNull(nextStarted(warehouses));
 
-        ShadowToast.reset();
         Bundle extras = dealerExtras();
         extras.putInt("IsAgencyId", 2);
         extras.putString("AgencyTaskId", "d1");
         extras.putString("WarehouseTaskId", "w1");
-        Activity vehicleCheck = Robolectric.buildActivity(CJ_VehicleCheckActivity.class, new Intent().putExtras(extras)).setup().get();
-        waitForToast("您的网络状况不佳，请检查网络连接");
+        Activity vehicleCheck = openWhileServerIsDown(CJ_VehicleCheckActivity.class, extras);
         type((EditText) vehicleCheck.findViewById(R.id.editText_vehicleCheckCarNum), "100002");
         assertEquals("未搜索到结果！", latestToast());
         click(vehicleCheck.findViewById(R.id.button_vehicleCheckSuccess));
