@@ -325,8 +325,8 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
     /**
      * Reads both models from the Intent extras, so the caller must supply "CertCheckModel" and
      * "CertImageCheckModel". Any photo that already has a server name starts in state 3, and one
-     * whose tag is "2" (taken here, shown from its local file) in state 2. This must run before the
-     * buttons are wired, because the tap handlers read those states.
+     * shown from its local file (tag "2") is put in state 2 where its image is set. The tap
+     * handlers read those states.
      */
     private void _initWithConfigCertFeedbackView() {
 
@@ -365,29 +365,17 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
         if (!GeneralUtils.isNullOrZeroLenght(certImageModel.getCertPic())) {
             certUploadTag = 3;
         }
-        if (certImageModel.getCertPicTag().equals("2")) {
-            certUploadTag = 2;
-        }
         // 发票照片
         if (!GeneralUtils.isNullOrZeroLenght(certImageModel.getPicCertInvoice())) {
             invoicePicTag = 3;
-        }
-        if (certImageModel.getCertPicInvoiceTag().equals("2")) {
-            invoicePicTag = 2;
         }
         // 系统录入照片
         if (!GeneralUtils.isNullOrZeroLenght(certImageModel.getPicCertScreen())) {
             systemPicTag = 3;
         }
-        if (certImageModel.getCertPicScreenTag().equals("2")) {
-            systemPicTag = 2;
-        }
         // 其他照片
         if (!GeneralUtils.isNullOrZeroLenght(certImageModel.getPicCertOther())) {
             otherPicTag = 3;
-        }
-        if (certImageModel.getCertPicOtherTag().equals("2")) {
-            otherPicTag = 2;
         }
 
         bgCertFeedbackScrollView = (ScrollView) findViewById(R.id.scrollview_certFeedback);
@@ -515,6 +503,7 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
             urlStr = urlStr + certImageModel.getCertPic();
             OKHttpUtil.setImageUrl(urlStr, certfeedbackUploadPhotoImageButton);
         } else if (certImageModel.getCertPicTag().equals("2")) {
+            certUploadTag = 2;
             // decodeFile returns null if the file is missing, which leaves the button without an
             // image.
             Bitmap bitmap = BitmapFactory.decodeFile(certImageModel.getCertPicPath());
@@ -541,6 +530,7 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
             urlStr = urlStr + certImageModel.getPicCertInvoice();
             OKHttpUtil.setImageUrl(urlStr, invoicePicImageButton);
         } else if (certImageModel.getCertPicInvoiceTag().equals("2")) {
+            invoicePicTag = 2;
             Bitmap bitmap = BitmapFactory.decodeFile(certImageModel.getCertPicInvoicePath());
             invoicePicImageButton.setImageBitmap(bitmap);
         }
@@ -565,6 +555,7 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
             urlStr = urlStr + certImageModel.getPicCertScreen();
             OKHttpUtil.setImageUrl(urlStr, systemPicImageButton);
         } else if (certImageModel.getCertPicScreenTag().equals("2")) {
+            systemPicTag = 2;
             Bitmap bitmap = BitmapFactory.decodeFile(certImageModel.getCertPicScreenPath());
             systemPicImageButton.setImageBitmap(bitmap);
         }
@@ -589,6 +580,7 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
             urlStr = urlStr + certImageModel.getPicCertOther();
             OKHttpUtil.setImageUrl(urlStr, otherPicImageButton);
         } else if (certImageModel.getCertPicOtherTag().equals("2")) {
+            otherPicTag = 2;
             Bitmap bitmap = BitmapFactory.decodeFile(certImageModel.getCertPicOtherPath());
             otherPicImageButton.setImageBitmap(bitmap);
         }
