@@ -90,7 +90,7 @@ public class CJ_BillCheckActivity extends AppCompatActivity implements CJ_BillCh
     }
 
     private void _initWithConfigBillCheckView() {
-        billCheckEmptyView = (View)findViewById(R.id.emptyview_billCheck);
+        billCheckEmptyView = findViewById(R.id.emptyview_billCheck);
         billCheckListView = (ListView)findViewById(R.id.listview_billCheck);
         billCheckAdapter = new CJ_BillCheckAdapter(this, R.layout.item_billcheck);
         billCheckAdapter.setmListener(this);

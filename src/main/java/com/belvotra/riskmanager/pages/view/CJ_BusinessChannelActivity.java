@@ -75,7 +75,7 @@ public class CJ_BusinessChannelActivity extends AppCompatActivity implements CJ_
      *  业务渠道展示界面
      */
     private void _initWithConfigBusinessChannelView() {
-        businessChannelEmptyView = (View) findViewById(R.id.emptyview_businesschannel);
+        businessChannelEmptyView = findViewById(R.id.emptyview_businesschannel);
         businessChannelListView = (ListView) findViewById(R.id.listview_businesschannel);
         // The activity is passed twice: once as the context and once as the click listener behind
         // onItemInCreatePutIntoChannelClick.

@@ -123,7 +123,7 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
         nav_text.setText("合格证核查");
 
         AppManager.getInstance().addActivity(this);
-        View _certCheck_backBtn = (View) findViewById(R.id.btn_navBack);
+        View _certCheck_backBtn = findViewById(R.id.btn_navBack);
         _certCheck_backBtn.setVisibility(View.VISIBLE);
         _certCheck_backBtn.setOnClickListener(new ButtonOnMultiClick() {
             @Override

@@ -248,9 +248,9 @@ public class CJ_KeyFeedbackActivity extends AppCompatActivity implements View.On
         }
 
         //车辆是否可以启动
-        keyFeedbackStartButton = (View) findViewById(R.id.button_keyFeedbackStart);
+        keyFeedbackStartButton = findViewById(R.id.button_keyFeedbackStart);
         keyFeedbackStartImageView = (ImageView) findViewById(R.id.imageview_keyFeedbackStart);
-        keyFeedbackNotStartButton = (View) findViewById(R.id.button_keyFeedbackNotStart);
+        keyFeedbackNotStartButton = findViewById(R.id.button_keyFeedbackNotStart);
         keyFeedbackNotStartImageView = (ImageView) findViewById(R.id.imageview_keyFeedbackNotStart);
 
         keyFeedbackStartButton.setOnClickListener(new ButtonOnMultiClick() {

@@ -97,7 +97,7 @@ public class CJ_VehicleFeedbackActivity extends AppCompatActivity implements Vie
         navTitleTextView.setText("车辆核查");
         AppManager.getInstance().addActivity(CJ_VehicleFeedbackActivity.this);
 
-        View navBackButton = (View) findViewById(R.id.btn_navBack);
+        View navBackButton = findViewById(R.id.btn_navBack);
         navBackButton.setVisibility(View.VISIBLE);
         navBackButton.setOnClickListener(new ButtonOnMultiClick() {
             @Override

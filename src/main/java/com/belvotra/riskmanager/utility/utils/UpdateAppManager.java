@@ -288,7 +288,7 @@ public class UpdateAppManager {
                     }
                     // The body is read only when the server returned 200 with a positive
                     // Content-Length; otherwise the call fails at once.
-                    int len = (int) fileLength;
+                    int len = fileLength;
                     if (len <= 0) {
                         fos.close();
                         conn.disconnect();
