@@ -793,7 +793,7 @@ public class CJ_BillCheckDetailActivity extends AppCompatActivity implements Vie
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1314 is the location permission request code handled here. An empty grantResults array,
         // as after a cancelled request, leaves isPermission true and shows no toast.
-        if(requestCode == 1314){
+        if(requestCode == LocationPermission.BAIDU_READ_PHONE_STATE){
             boolean isPermission = true;
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {

@@ -974,7 +974,7 @@ public class CJ_CertFeedbackActivity extends AppCompatActivity implements View.O
 
         // 1314 is the request code matched here for the location permission request. If any result
         // is not granted, a toast is shown.
-        if (requestCode == 1314) {
+        if (requestCode == LocationPermission.BAIDU_READ_PHONE_STATE) {
             boolean granted = true;
             for (int ret : grantResults) {
                 if (ret != PackageManager.PERMISSION_GRANTED) {

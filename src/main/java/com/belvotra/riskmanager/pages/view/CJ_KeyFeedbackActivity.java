@@ -620,7 +620,7 @@ public class CJ_KeyFeedbackActivity extends AppCompatActivity implements View.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 1314 is the request code checked for the location permission result.
-        if (requestCode == 1314) {
+        if (requestCode == LocationPermission.BAIDU_READ_PHONE_STATE) {
             //申请定位权限回调
             //如果数组里都是PERMISSION_GRANTED 即授权成功
             boolean hasPermissionDismiss = false;

@@ -454,7 +454,7 @@ public class CJ_SignInActivity extends AppCompatActivity implements CustomTimer.
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1314 is checked here; it is not issued in this class.
-        if (requestCode == 1314)
+        if (requestCode == LocationPermission.BAIDU_READ_PHONE_STATE)
         {
             boolean isAllGranted = true;
             for (int isGranted : grantResults)

@@ -921,7 +921,7 @@ public class CJ_VehicleCheckActivity extends AppCompatActivity implements Adapte
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only this request code checks the grant results. An empty result array, which is what a
         // cancelled request gives, leaves isAllowed true.
-        if (requestCode == 1314) {
+        if (requestCode == LocationPermission.BAIDU_READ_PHONE_STATE) {
             // 若请求被取消，则结果数组为空
             boolean isAllowed = true;
             for (final int result : grantResults) {

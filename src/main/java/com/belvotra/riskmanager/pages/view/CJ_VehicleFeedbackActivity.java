@@ -881,7 +881,7 @@ public class CJ_VehicleFeedbackActivity extends AppCompatActivity implements Vie
         switch (requestCode) {
             // This request code is used for the location permission request. Any denial shows a
             // long toast, and nothing is retried.
-            case 1314: {
+            case LocationPermission.BAIDU_READ_PHONE_STATE: {
                 boolean isAllGrant = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
