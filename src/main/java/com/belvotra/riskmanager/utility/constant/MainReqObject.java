@@ -130,9 +130,9 @@ public class MainReqObject {
     /**
      * 请求任务渠道的配置
      */
-    public static void reloadChannelConfigReqUrl(Context context, final ITRequestResult requestResult, String id1) {
+    public static void reloadChannelConfigReqUrl(Context context, final ITRequestResult requestResult, String channelId) {
         HashMap<String, Object> mHashMap = new HashMap<>();
-        mHashMap.put("id", id1);
+        mHashMap.put("id", channelId);
         String reqUrl;
         if (judgeIsTestUser(context)) {
             reqUrl = URLUtil.BaseTestHttpReq + URLUtil.ChannelConfigReq;
@@ -149,9 +149,9 @@ public class MainReqObject {
     /**
      * 请求代理商列表
      */
-    public static void reloadAgencyListReqUrl(Context context, final ITRequestResult requestResult, String id3) {
+    public static void reloadAgencyListReqUrl(Context context, final ITRequestResult requestResult, String channelId) {
         HashMap<String, Object> mHashMap = new HashMap<>();
-        mHashMap.put("id", id3);
+        mHashMap.put("id", channelId);
         String reqUrl;
         if (judgeIsTestUser(context)) {
             reqUrl = URLUtil.BaseTestHttpReq + URLUtil.AgencyListReq;
@@ -188,13 +188,13 @@ public class MainReqObject {
     }
 
     /**
-     * 根据代理商id和任务类型 请求证书 or 请求钥匙
+     * 根据代理商id和任务id 请求证书 or 请求钥匙
      */
-    public static void reloadCertOrKeyListReqUrl(Context context,final ITRequestResult requestResult,String id_4 ,String taskType){
+    public static void reloadCertOrKeyListReqUrl(Context context,final ITRequestResult requestResult,String agencyId ,String taskId){
         HashMap<String, Object> mHashMap = new HashMap<>();
-        mHashMap.put("ptlShopId",id_4);
-        mHashMap.put("dealerId",id_4);
-        mHashMap.put("taskId",taskType);
+        mHashMap.put("ptlShopId",agencyId);
+        mHashMap.put("dealerId",agencyId);
+        mHashMap.put("taskId",taskId);
         String reqUrl;
         if (judgeIsTestUser(context)) {
             reqUrl = URLUtil.BaseTestHttpReq + URLUtil.CertOrKeyListReq;
@@ -212,9 +212,9 @@ public class MainReqObject {
     /**
      * 请求仓库列表
      */
-    public static void reloadWarehouseListReqUrl(Context context,final ITRequestResult requestResult,String id_5){
+    public static void reloadWarehouseListReqUrl(Context context,final ITRequestResult requestResult,String agencyId){
         HashMap<String, Object> mHashMap = new HashMap<>();
-        mHashMap.put("id",id_5);
+        mHashMap.put("id",agencyId);
         String reqUrl;
         if (judgeIsTestUser(context)) {
             reqUrl = URLUtil.BaseTestHttpReq + URLUtil.WareHouseListReq;
@@ -232,16 +232,16 @@ public class MainReqObject {
     /**
      * 请求车辆列表，listType 为 1 时不传仓库id
      */
-    public static void reloadVehicleListReqUrl(Context context,final ITRequestResult requestResult,String id_6,String id_7,String id_8,String id_9,int listType){
+    public static void reloadVehicleListReqUrl(Context context,final ITRequestResult requestResult,String agencyTaskId,String warehouseTaskId,String agencyId,String taskId,int listType){
         HashMap<String, Object> mHashMap = new HashMap<>();
         if(listType==1){
-            mHashMap.put("ptlShopId",id_6);
+            mHashMap.put("ptlShopId",agencyTaskId);
         }else {
-            mHashMap.put("ptlShopId",id_6);
-            mHashMap.put("warehId",id_7);
+            mHashMap.put("ptlShopId",agencyTaskId);
+            mHashMap.put("warehId",warehouseTaskId);
         }
-        mHashMap.put("dealerId",id_8);
-        mHashMap.put("taskId",id_9);
+        mHashMap.put("dealerId",agencyId);
+        mHashMap.put("taskId",taskId);
         String reqUrl;
         if (judgeIsTestUser(context)) {
             reqUrl = URLUtil.BaseTestHttpReq + URLUtil.VehicleListReq;
@@ -329,9 +329,9 @@ public class MainReqObject {
     /**
      * 下载盘点单列表
      */
-    public static void reloadDownCheckBillListReqUrl(Context context,final ITRequestResult requestResult,String id_10){
+    public static void reloadDownCheckBillListReqUrl(Context context,final ITRequestResult requestResult,String agencyId){
         HashMap<String,Object> mHashMap = new HashMap<>();
-        mHashMap.put("dealerId",id_10);
+        mHashMap.put("dealerId",agencyId);
 
         String reqUrl;
         if (judgeIsTestUser(context)) {
@@ -366,9 +366,9 @@ public class MainReqObject {
     /**
      * 生成新报告
      */
-    public static void reloadCreateReportReqUrl(Context context,final ITRequestResult requestResult,String id_11){
+    public static void reloadCreateReportReqUrl(Context context,final ITRequestResult requestResult,String agencyId){
         HashMap<String,Object> mHashMap = new HashMap<>();
-        mHashMap.put("ptlShopId",id_11);
+        mHashMap.put("ptlShopId",agencyId);
 
         String reqUrl;
         if (judgeIsTestUser(context)) {
@@ -386,8 +386,8 @@ public class MainReqObject {
     /**
      * 更新修改报告
      */
-    public static void reloadUpdateReportReqUrl(Context context,final ITRequestResult requestResult,CJ_ReportModel model_1){
-        String Json = FastJsonHelper.getBeanToJson(model_1);
+    public static void reloadUpdateReportReqUrl(Context context,final ITRequestResult requestResult,CJ_ReportModel reportModel){
+        String Json = FastJsonHelper.getBeanToJson(reportModel);
         HashMap<String,Object> mHashMap = FastJsonHelper.getJsonToBean(Json,HashMap.class);
         String reqUrl;
         if (judgeIsTestUser(context)) {
@@ -425,9 +425,9 @@ public class MainReqObject {
     /**
      * 根据报告id获取对应的报告详细信息
      */
-    public static void reloadViewReportReqUrl(Context context,final ITRequestResult requestResult,String id_12){
+    public static void reloadViewReportReqUrl(Context context,final ITRequestResult requestResult,String reportId){
         HashMap<String,Object> mHashMap = new HashMap<>();
-        mHashMap.put("id",id_12);
+        mHashMap.put("id",reportId);
 
         String reqUrl;
         if (judgeIsTestUser(context)) {
