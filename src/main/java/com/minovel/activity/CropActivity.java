@@ -32,24 +32,23 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
 
-        // The names are swapped: height holds the display width and widht holds the display
-        // height, so getSmallBitmap receives width as reqWidth and height as reqHeight, and the
-        // tip margins below scale with the display height.
-        int height = getWindowManager().getDefaultDisplay().getWidth();
-        int widht = getWindowManager().getDefaultDisplay().getHeight();
+        // getSmallBitmap receives width as reqWidth and height as reqHeight, and the tip margins
+        // below scale with the display height.
+        int width = getWindowManager().getDefaultDisplay().getWidth();
+        int height = getWindowManager().getDefaultDisplay().getHeight();
 
-        Bitmap smallBitmap = getSmallBitmap(getIntent().getStringExtra("imgpath"), height, widht);
-        DisplayMetrics displayMetrics1 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics1);
+        Bitmap smallBitmap = getSmallBitmap(getIntent().getStringExtra("imgpath"), width, height);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.vin_crop_image);
 
         //添加触屏控件
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(displayMetrics1.widthPixels, displayMetrics1.heightPixels);
-        relativeLayout.setLayoutParams(layoutParams1);
+        FrameLayout.LayoutParams cropLayoutParams = new FrameLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        relativeLayout.setLayoutParams(cropLayoutParams);
 
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(displayMetrics1.widthPixels, displayMetrics1.heightPixels);
+        FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels);
         mImageView = new TouchImageView(this, smallBitmap);
-        relativeLayout.addView(mImageView, layoutParams3);
+        relativeLayout.addView(mImageView, imageLayoutParams);
 
         ImageButton save = (ImageButton) findViewById(R.id.cri_crop_save);
         TextView left = (TextView) findViewById(R.id.vin_crop_left);
@@ -69,15 +68,15 @@ public class CropActivity extends Activity implements View.OnClickListener {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vin_crop_tip_tv.getLayoutParams();
         // Both the tip text and the rotation buttons sit at 51% of the display height, so they
         // line up on the same row.
-        layoutParams.topMargin = (int) (0.51 * widht);
+        layoutParams.topMargin = (int) (0.51 * height);
         vin_crop_tip_tv.setLayoutParams(layoutParams);
         vin_crop_tip_tv.setRotation(0);
         RelativeLayout.LayoutParams layoutParams_ration = (RelativeLayout.LayoutParams) vin_crop_ration_layout.getLayoutParams();
-        layoutParams_ration.topMargin = (int) (0.51 * widht);
+        layoutParams_ration.topMargin = (int) (0.51 * height);
         vin_crop_ration_layout.setLayoutParams(layoutParams_ration);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) vin_crop_tip_layout.getLayoutParams();
-        lp.topMargin = (int) (0.1 * widht);
+        lp.topMargin = (int) (0.1 * height);
         vin_crop_tip_layout.setLayoutParams(lp);
     }
 

@@ -144,9 +144,9 @@ public class UIHelper {
      * @param iDialogCallbacl 权限申请状态回调方法
      */
     public static void showPermissionInfoDialog(Context mContext, List<String> needPermisson, IPermisssonDialogCallback iDialogCallbacl) {
-        // Despite the name this counts ungranted permissions; unlike the Activity overload, every
-        // ungranted one is collected, not just the first.
-        int request_permission_code = 0;
+        // Unlike the Activity overload, every ungranted permission is collected, not just the
+        // first.
+        int ungrantedPermissionCount = 0;
         List<String> needRequestPrmissions = new ArrayList<>();
         for (int i = 0; i < needPermisson.size(); i++) {
             String mpermissionName = needPermisson.get(i);
@@ -154,11 +154,11 @@ public class UIHelper {
             //如果权限已经有了，就不在提示了
             if (PackageManager.PERMISSION_GRANTED != permissionRequestResult) {
                 needRequestPrmissions.add(mpermissionName);
-                request_permission_code++;
+                ungrantedPermissionCount++;
             }
         }
         //没有需要请求的权限
-        if (request_permission_code == 0) {
+        if (ungrantedPermissionCount == 0) {
             iDialogCallbacl.onOk(true, needRequestPrmissions);
             return;
         }

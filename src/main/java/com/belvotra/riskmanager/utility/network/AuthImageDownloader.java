@@ -36,10 +36,9 @@ public class AuthImageDownloader extends BaseImageDownloader {
 
 
     /**
-     * Despite its name, this verifier accepts a host only when the platform's default hostname
-     * verifier accepts it.
+     * Accepts a host only when the platform's default hostname verifier accepts it.
      */
-    final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    final HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             // The default verifier is read on each call, so a change made with
@@ -79,7 +78,7 @@ public class AuthImageDownloader extends BaseImageDownloader {
         // unchanged.
         if (conn instanceof HttpsURLConnection) {
             ((HttpsURLConnection) conn).setSSLSocketFactory(mSSLSocketFactory);
-            ((HttpsURLConnection) conn).setHostnameVerifier(DO_NOT_VERIFY);
+            ((HttpsURLConnection) conn).setHostnameVerifier(DEFAULT_VERIFIER);
         }
         // A non-2xx response makes getInputStream throw IOException, which the loader treats as a
         // failed load and shows the fail image.
