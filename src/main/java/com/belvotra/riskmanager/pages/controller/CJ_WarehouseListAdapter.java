@@ -48,8 +48,8 @@ public class CJ_WarehouseListAdapter extends BaseAdapter {
      * Stores the caller's list itself, and does not notify the view; call notifyDataSetChanged or
      * reset the adapter after changing it.
      */
-    public void setWarehouseListArr(List<CJ_WarehousListModel> warehouseListArr1) {
-        warehouseListArr = warehouseListArr1;
+    public void setWarehouseListArr(List<CJ_WarehousListModel> warehouseListArr) {
+        this.warehouseListArr = warehouseListArr;
     }
 
     @Override

@@ -356,8 +356,7 @@ public class CJ_SignInActivity extends AppCompatActivity implements CustomTimer.
 
                     List<String> pictureWaterText = new ArrayList<>();
                     pictureWaterText.add("地址:" + signInAddressStr);
-                    String result1 = GeneralUtils.getRightNowDateString("yyyy-MM-dd HH:mm:ss");
-                    pictureWaterText.add("日期:" + result1);
+                    pictureWaterText.add("日期:" + GeneralUtils.getRightNowDateString("yyyy-MM-dd HH:mm:ss"));
                     pictureWaterText.add("经度:" + signInLongitudeStr + "  纬度:" + signInLatitudeStr);
                     float textSize = getResources().getDimension(R.dimen.dp_3);
                     Bitmap waterBitmap = ImageWaterMarkUtil.drawMoreTextToRightBottom(CJ_SignInActivity.this,

@@ -68,7 +68,7 @@ public class UpdateAppManager {
     private TextView updateSoftTitleTextView;
     private static final String APK_NAME = "riskManager";
 
-    private AlertDialog alertDialog2;
+    private AlertDialog downloadDialog;
 
     /* 下载保存路径 */
     private String savePath = "";
@@ -118,9 +118,9 @@ public class UpdateAppManager {
             });
         }
         // Not cancelable, so with forceUpdate the dialog stays until the download ends.
-        alertDialog2 = builder.create();
-        alertDialog2.setCancelable(false);
-        alertDialog2.show();
+        downloadDialog = builder.create();
+        downloadDialog.setCancelable(false);
+        downloadDialog.show();
         // 下载文件
         downloadByteAPK();
     }
@@ -427,21 +427,21 @@ public class UpdateAppManager {
                     break;
 
                 case DOWNLOADED:
-                    if (alertDialog2 != null) {
-                        alertDialog2.dismiss();
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
                     }
                     installApk();
                     break;
 
                 case DOWNLOAD_FAILED:
-                    if (alertDialog2 != null) {
-                        alertDialog2.dismiss();
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
                     }
                     Toast.makeText(mContext, "网络断开，请稍候再试", Toast.LENGTH_LONG).show();
                     break;
                 case DOWN_NOSDCARD:
-                    if (alertDialog2 != null) {
-                        alertDialog2.dismiss();
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
                     }
                     Toast.makeText(mContext, "没有挂载SD卡，无法下载文件", Toast.LENGTH_LONG).show();
                     break;
