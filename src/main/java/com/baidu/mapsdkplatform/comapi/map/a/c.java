@@ -25,42 +25,42 @@ import java.util.List;
 public class c {
 
     // 1: MapSurfaceView, 2: MapTextureView
-    private int c_3 = 1;
-    private a e = new a();
-    private volatile boolean i_2 = false;
+    private int mapViewType = 1;
+    private TraceMessageHandler traceMessageHandler = new TraceMessageHandler();
+    private volatile boolean destroyed = false;
 
-    private TraceAnimationListener d;
+    private TraceAnimationListener traceAnimationListener;
     com.baidu.mapsdkplatform.comapi.map.a.a a;
-    private b f;
+    private b overlayListener;
 
-    private MapSurfaceView g;
-    private MapTextureView h;
+    private MapSurfaceView mapSurfaceView;
+    private MapTextureView mapTextureView;
 
     com.baidu.mapsdkplatform.comapi.map.d b;
 
     /**
      * 处理轨迹动画进度（65302）和移动位置（65303）消息
      */
-    private class a extends h {
+    private class TraceMessageHandler extends h {
 
-        a() {
+        TraceMessageHandler() {
             super(Looper.getMainLooper());
         }
 
         @Override
         public void a(Message msg) {
             if (msg.what == 65302) {
-                if (msg.arg1 > 0 && msg.arg1 <= 1000 && c.this.d != null) {
-                    c.this.d.onTraceAnimationUpdate(msg.arg1 / 10);
+                if (msg.arg1 > 0 && msg.arg1 <= 1000 && c.this.traceAnimationListener != null) {
+                    c.this.traceAnimationListener.onTraceAnimationUpdate(msg.arg1 / 10);
                 }
-                if (msg.arg2 == 1 && c.this.d != null) {
-                    c.this.d.onTraceAnimationFinish();
+                if (msg.arg2 == 1 && c.this.traceAnimationListener != null) {
+                    c.this.traceAnimationListener.onTraceAnimationFinish();
                 }
             } else if (msg.what == 65303) {
-                if (c.this.d != null) {
+                if (c.this.traceAnimationListener != null) {
                     LatLng latLng = CoordUtil.mc2ll(
                             new GeoPoint(msg.arg2 / 100.f, msg.arg1 / 100.f));
-                    c.this.d.onTraceUpdatePosition(latLng);
+                    c.this.traceAnimationListener.onTraceUpdatePosition(latLng);
                 }
             }
 
@@ -72,11 +72,11 @@ public class c {
             return;
         }
         a = new com.baidu.mapsdkplatform.comapi.map.a.a();
-        this.g = mapSurfaceView;
+        this.mapSurfaceView = mapSurfaceView;
         b = mapSurfaceView.getBaseMap();
         mapSurfaceView.addOverlay(a);
         a.SetOverlayShow(true);
-        c_3 = 1;
+        mapViewType = 1;
     }
 
     public c(MapTextureView mapTextureView) {
@@ -84,17 +84,17 @@ public class c {
             return;
         }
         a = new com.baidu.mapsdkplatform.comapi.map.a.a();
-        this.h = mapTextureView;
+        this.mapTextureView = mapTextureView;
         b = mapTextureView.getBaseMap();
         mapTextureView.addOverlay(a);
         a.SetOverlayShow(true);
-        c_3 = 2;
+        mapViewType = 2;
     }
 
     public void a() {
-        f = new d(this);
-        MessageProxy.registerMessageHandler(65302, e);
-        MessageProxy.registerMessageHandler(65303, e);
+        overlayListener = new d(this);
+        MessageProxy.registerMessageHandler(65302, traceMessageHandler);
+        MessageProxy.registerMessageHandler(65303, traceMessageHandler);
     }
 
     /**
@@ -107,7 +107,7 @@ public class c {
             return null;
         }
         TraceOverlay overlay = options.getOverlay();
-        overlay.mListener = f;
+        overlay.mListener = overlayListener;
         i.b().execute(new e(this, overlay));
         return overlay;
     }
@@ -185,21 +185,21 @@ public class c {
      * 销毁轨迹图层
      */
     public void c() {
-        MessageProxy.unRegisterMessageHandler(65302, e);
-        MessageProxy.unRegisterMessageHandler(65303, e);
-        if (c_3 == 1 && g != null) {
-            g.removeOverlay(a);
-        } else if (c_3 == 2 && h != null) {
-            h.removeOverlay(a);
+        MessageProxy.unRegisterMessageHandler(65302, traceMessageHandler);
+        MessageProxy.unRegisterMessageHandler(65303, traceMessageHandler);
+        if (mapViewType == 1 && mapSurfaceView != null) {
+            mapSurfaceView.removeOverlay(a);
+        } else if (mapViewType == 2 && mapTextureView != null) {
+            mapTextureView.removeOverlay(a);
         }
-        if (d != null) {
-            d = null;
+        if (traceAnimationListener != null) {
+            traceAnimationListener = null;
         }
-        i_2 = true;
+        destroyed = true;
     }
 
     public boolean d() {
-        return i_2;
+        return destroyed;
     }
 
     /**
@@ -207,6 +207,6 @@ public class c {
      * @param listener 轨迹动画监听
      */
     public void a(TraceAnimationListener listener) {
-        this.d = listener;
+        this.traceAnimationListener = listener;
     }
 }
