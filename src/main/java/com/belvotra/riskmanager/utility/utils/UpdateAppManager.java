@@ -288,8 +288,7 @@ public class UpdateAppManager {
                     }
                     // The body is read only when the server returned 200 with a positive
                     // Content-Length; otherwise the call fails at once.
-                    int len = fileLength;
-                    if (len <= 0) {
+                    if (fileLength <= 0) {
                         fos.close();
                         conn.disconnect();
                         mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
@@ -303,7 +302,7 @@ public class UpdateAppManager {
                     do {
                         int read = inputStream.read(buffer);
                         loadedBytes += read;
-                        progress = (int) (((float) loadedBytes / (float) len) * 100);
+                        progress = (int) (((float) loadedBytes / (float) fileLength) * 100);
                         mHandler.sendEmptyMessage(DOWNLOADING);
                         if (read <= 0) {
                             if (tmpFile.renameTo(apkFile)) {
