@@ -452,7 +452,8 @@ public class CJ_SignInActivity extends AppCompatActivity implements CustomTimer.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1314 is checked here; it is not issued in this class.
+        // Only the location request that LocationPermission.judgeIsOpenLocation makes for this
+        // screen is checked here.
         if (requestCode == LocationPermission.BAIDU_READ_PHONE_STATE)
         {
             boolean isAllGranted = true;
